@@ -1,0 +1,90 @@
+package ua.com.priredor.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import ua.com.priredor.R;
+
+/**
+ * Collapsible header whose background and arrow rotation follow the open state. Only the
+ * two-argument constructor inflates the layout; with the other constructors the child fields stay
+ * null and every method below throws.
+ */
+public class SpoilerView extends CoordinatorLayout {
+
+    private boolean mIsOpened;
+    private int mLayoutOpened;
+    private int mLayoutClosed;
+    private ConstraintLayout mConstraintLayoutBackground;
+    private TextView mTextView;
+    private String mText;
+    private ImageView mImageView;
+
+    public SpoilerView(Context context) {
+        super(context);
+    }
+
+    public SpoilerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpoilerView);
+        mText = typedArray.getString(3);
+        mIsOpened = typedArray.getBoolean(0, false);
+        mLayoutOpened = typedArray.getResourceId(2, R.drawable.spoiler_background_open);
+        mLayoutClosed = typedArray.getResourceId(1, R.drawable.spoiler_background_default);
+        typedArray.recycle();
+
+        // The children must exist before onFinishInflate and the setters run, since those use
+        // these fields without null checks.
+        inflate(getContext(), R.layout.view_custom_spoiler, this);
+        mConstraintLayoutBackground = findViewById(R.id.constraint_layout_spoiler_background);
+        mTextView = findViewById(R.id.text_view_spoiler);
+        mImageView = findViewById(R.id.image_view_spoiler);
+    }
+
+    public SpoilerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mTextView.setText(mText);
+        // A view that starts closed keeps the layout's own background and rotation; the closed
+        // resource is applied only by close().
+        if (mIsOpened) {
+            // Opened from XML gives 180 degrees, while open() sets 0, so the two paths leave the
+            // arrow in opposite orientations.
+            mImageView.setRotation(180);
+            mConstraintLayoutBackground.setBackgroundResource(mLayoutOpened);
+        }
+    }
+
+    /**
+     * Changes only the shown text, not mText.
+     */
+    public void setText(String text) {
+        mTextView.setText(text);
+    }
+
+    public boolean isOpened() {
+        return mIsOpened;
+    }
+
+    public void open() {
+        mIsOpened = true;
+        mConstraintLayoutBackground.setBackgroundResource(mLayoutOpened);
+        mImageView.setRotation(0);
+    }
+
+    public void close() {
+        mIsOpened = false;
+        mConstraintLayoutBackground.setBackgroundResource(mLayoutClosed);
+        mImageView.setRotation(180);
+    }
+}
