@@ -6,6 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.analytics.Tracker;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import ua.com.priredor.data.database.PrireDorDatabaseHolder;
 
 public class PrireDorApp extends Application {
 
@@ -16,6 +19,7 @@ public class PrireDorApp extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        FlowManager.init(sContext, new PrireDorDatabaseHolder());
     }
 
     public static boolean hasNetwork() {

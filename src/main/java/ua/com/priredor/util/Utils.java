@@ -48,7 +48,7 @@ import timber.log.Timber;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.Contract;
 import ua.com.priredor.data.model.contacts.Region;
-import ua.com.priredor.data.model.u421urrentDate;
+import ua.com.priredor.data.model.CurrentDate;
 
 public class Utils {
 
@@ -569,7 +569,7 @@ public class Utils {
         return md5(s + "&salt=" + md5(s + "&in=SALT_SECRET_PLACEHOLDER"));
     }
 
-    public static void saveUpdateCulturePriceDate(u421urrentDate currentDate, String culture) {
+    public static void saveUpdateCulturePriceDate(CurrentDate currentDate, String culture) {
         SharedPreferences.Editor sharPref = PreferenceManager.getDefaultSharedPreferences(FlowManager.getContext()).edit();
         // An unknown culture, such as "F", leaves the key as "" and the date is still written
         // under that empty key. A null culture throws.
