@@ -86,6 +86,7 @@ public class HarvestMyBenefitsFragment extends Fragment {
         // Up simply defers to the activity's back handling; no fragment back stack is checked
         // here.
         toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
+        addDataToCharts();
     }
 
     /**

@@ -127,6 +127,9 @@ public class ProfiCalculatorFragment extends Fragment {
 
         button.setOnClickListener(view1 -> sendRequest());
         observeLiveData();
+        // The start price is asked for the picked culture at this moment, in seconds as sendRequest
+        // sends the time.
+        engine.setCurrentTime(new Date().getTime() / 1000);
     }
 
     private void onSellProductValueChanged(String newValue) {
