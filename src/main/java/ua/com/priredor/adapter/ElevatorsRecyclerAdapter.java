@@ -32,8 +32,8 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
     private DecimalFormat df = new DecimalFormat("#,##0.00");
     private List<ElevatorWithDirection> items;
     /**
-     * Static, so the selection is shared by every instance of this adapter and survives recreating
-     * it.
+     * Static, so the selection is shared by every instance of this adapter; each new adapter starts
+     * on its first item.
      */
     public static int lastChecked, lastCheckedId;
     private static OnClickListener onClickListener;
@@ -45,7 +45,8 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
         this.items = items;
         this.quantity = quantity;
         this.cost = cost;
-        // Defaults the selected id to the first item; an empty list throws here.
+        // Defaults the selection to the first item; an empty list throws here.
+        lastChecked = 0;
         lastCheckedId = items.get(0).getId();
         // Fixes the separators to ',' and '.' regardless of locale, so the replacements in
         // setDistance work as expected.
