@@ -22,7 +22,8 @@ import ua.com.priredor.util.DateUtils;
 
 /**
  * Table of quarterly prices grouped into three families (Forecast, Cons, Futures); each family
- * takes one separator row followed by its data rows, so with n forecasts the body has n + 5 rows.
+ * takes one separator row followed by its data rows, so with n forecasts and a consensus the body
+ * has n + 5 rows.
  */
 public class ForecastTableAdapter extends BaseTableAdapter {
 
@@ -176,12 +177,12 @@ public class ForecastTableAdapter extends BaseTableAdapter {
 
 
     /**
-     * n forecast rows, three separators, one consensus row and one futures row. This assumes a
-     * consensus is present; with a null consensus the count is one more than the rows that exist.
+     * n forecast rows, three separators, the consensus row (when there is one) and one futures
+     * row.
      */
     @Override
     public int getRowCount() {
-        return mSinapiForecasts.size() + 5;
+        return familys[0].size() + familys[1].size() + familys[2].size() + 3;
     }
 
     /**
