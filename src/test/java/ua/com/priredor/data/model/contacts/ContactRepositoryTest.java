@@ -3,6 +3,7 @@ package ua.com.priredor.data.model.contacts;
 import static org.junit.Assert.assertEquals;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -25,6 +26,10 @@ public class ContactRepositoryTest {
 
     @Test
     public void contactsAreReadWithTheirManagerFlagAndFilteredByRegionUnion() {
+        // the rows below replace the contacts the app ships with
+        SQLite.delete().from(Contact.class).where().execute();
+        SQLite.delete().from(Region.class).where().execute();
+        SQLite.delete().from(ProvinceForContact.class).where().execute();
         FlowManager.getModelAdapter(Contact.class).save(new Contact(1, "Director", "Ivan", "+380441", "ivan@example.com", 2, true));
         FlowManager.getModelAdapter(Contact.class).save(new Contact(2, "Manager", "Olena", "+380442", "olena@example.com", 1, false));
         FlowManager.getModelAdapter(Region.class).save(new Region(10, "Kyivska oblast", 3));
