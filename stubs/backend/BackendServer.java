@@ -711,8 +711,8 @@ public class BackendServer {
         double ratio = calculator.get("collateralRatio").getAsDouble();
         JsonObject answer = new JsonObject();
         answer.addProperty("id", calculation.id);
-        answer.addProperty("area", round(area));
-        answer.addProperty("totalHarvest", round(harvest));
+        answer.addProperty("area", area);
+        answer.addProperty("totalHarvest", harvest);
         answer.addProperty("potentialCut", round(amount));
         answer.addProperty("totalSum", round(amount));
         answer.addProperty("totalCostOfFutureHarvest", round(repay));

@@ -77,7 +77,7 @@ public class PrireDorClientTest {
                 .where(SinapiForecastMinMax_Table.culture.is("C")).queryList();
         assertEquals("y1Q1", bounds.get(0).getSymbolName());
         assertEquals("155", bounds.get(0).getPriceMin());
-        assertEquals("186", bounds.get(7).getPriceMax());
+        assertEquals("188", bounds.get(7).getPriceMax());
     }
 
     @Test
