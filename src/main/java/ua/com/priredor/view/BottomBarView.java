@@ -158,7 +158,6 @@ public class BottomBarView extends LinearLayout {
             case "F":
                 mSunflowerButton.setPressButtonColor();
                 mSunflowerButton.setBackgroundColor(mPressColorState);
-                mSunflowerButton.setBackgroundColor(mDefaultColor);
                 mSoyaButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bottom_bar_right_no_sel));
                 mRapesButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bottom_bar_left_no_sel));
                 break;
