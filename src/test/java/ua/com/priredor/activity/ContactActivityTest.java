@@ -111,9 +111,9 @@ public class ContactActivityTest {
         touchMap(121, 120); // in the gap between two regions: the nearest one, orange (union 3), is taken
         assertEquals(Arrays.asList(activity.getString(R.string.region_office), "Наталія Бондар"), rows());
 
-        touchMap(2, 2); // outside every region: no pick, the list stays
+        touchMap(2, 2); // outside every region: no pick, the list and its reset button stay
         assertEquals(2, rows().size());
-        assertEquals(View.GONE, visibility(R.id.btn_all_contacts));
+        assertEquals(View.VISIBLE, visibility(R.id.btn_all_contacts));
     }
 
     @Test

@@ -138,11 +138,11 @@ public class ContactListFragment extends MvpFragment<ContactListFragmentView, Co
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A null list hides the button and stops, leaving the disclaimer and contacts unchanged.
-        // An empty list or one containing 0 hides the button but still loads contacts.
+        // A null list (a touch outside every region) changes nothing, so the button stays while a
+        // filter is on. An empty list or one containing 0 hides the button but still loads contacts.
         mMapView.setOnMapTouchListener((regionIds) -> {
-            mBtnAllContacts.setVisibility((regionIds == null || regionIds.isEmpty() || regionIds.contains(0)) ? View.GONE : View.VISIBLE);
             if(regionIds == null) return;
+            mBtnAllContacts.setVisibility((regionIds.isEmpty() || regionIds.contains(0)) ? View.GONE : View.VISIBLE);
             // Ids 1 and 3 turn on the disclaimer image; any other selection hides it.
             mImgDisclaimer.setVisibility((regionIds.contains(3) || regionIds.contains(1)) ? View.VISIBLE : View.GONE);
             presenter.provideContactList(regionIds);
