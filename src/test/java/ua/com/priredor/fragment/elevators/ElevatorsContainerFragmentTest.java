@@ -1,0 +1,164 @@
+package ua.com.priredor.fragment.elevators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.R;
+import ua.com.priredor.activity.ElevatorsActivity;
+import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionCostFragment;
+import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionDetailsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElevatorsContainerFragmentTest {
+
+    private BackendServer server;
+    private ElevatorsActivity activity;
+    private ElevatorsContainerFragment container;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = BackendServer.start();
+        // the Elevator table is empty, so the container loads the stand-in's seven elevators
+        activity = Robolectric.buildActivity(ElevatorsActivity.class).setup().get();
+        container = (ElevatorsContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.elevators_activity_container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ElevatorsContainerFragment.filter = new HashMap<>();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void filterNarrowsTheListAndACardOpensItsDetails() {
+        assertEquals(7, rows().getChildCount());
+        assertEquals("Березівський елеватор", text(rows().getChildAt(0), R.id.text_view_elevators_item_name));
+
+        activity.findViewById(R.id.button_elevators_filter).performClick();
+        View filter = shown().getView();
+        select(filter.findViewById(R.id.spinner_elevators_filter_area), "Вінницька");
+        select(filter.findViewById(R.id.spinner_elevators_filter_type), "Фермерський");
+        filter.findViewById(R.id.button_elevators_filter_search).performClick();
+
+        RecyclerView rows = rows();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Гайсинський елеватор", text(rows.getChildAt(0), R.id.text_view_elevators_item_name));
+        assertEquals("Тип: Фермерський", text(rows.getChildAt(1), R.id.text_view_elevators_item_type));
+
+        rows.getChildAt(1).performClick();
+        assertTrue(shown() instanceof ElevatorsDetailsFragment);
+        assertEquals("Теплицький елеватор", text(shown().getView(), R.id.text_view_elevator_name));
+        assertEquals("Адреса: смт Теплик, вул. Польова, 2", text(shown().getView(), R.id.text_view_elevator_adress));
+    }
+
+    @Test
+    public void nearestElevatorsShowDistanceAndCostAfterTheFormIsFilled() {
+        container.setGoodsLocation(new LatLng(46.6, 30.8), "Одеса");
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.et_quantity)).setText("10");
+        form.findViewById(R.id.button_elevators_cost_calculate).performClick();
+        // the empty rate is refused: the form stays
+        assertTrue(shown() instanceof ElevatorsDirectionCostFragment);
+
+        ((EditText) form.findViewById(R.id.et_logistics_cost)).setText("2");
+        form.findViewById(R.id.button_elevators_cost_calculate).performClick();
+
+        // great-circle metres from the stand-in's getdirections: 14321.94 and 100053.42; cost = km × 2 × 10 t
+        RecyclerView rows = rows();
+        assertEquals(7, rows.getChildCount());
+        assertEquals("Елеватор Південний", text(rows.getChildAt(0), R.id.text_view_elevators_item_name));
+        assertEquals("Відстань: 14.3 км", text(rows.getChildAt(0), R.id.text_view_elevators_item_distance));
+        assertEquals("Вартість доставки: 286,00 грн", text(rows.getChildAt(0), R.id.text_view_elevators_item_cost));
+        // the straight line the list starts from would give 100.3 km here
+        assertEquals("Миколаїв Зерно", text(rows.getChildAt(2), R.id.text_view_elevators_item_name));
+        assertEquals("Відстань: 100.1 км", text(rows.getChildAt(2), R.id.text_view_elevators_item_distance));
+        assertEquals("Вартість доставки: 2 001,00 грн", text(rows.getChildAt(2), R.id.text_view_elevators_item_cost));
+
+        rows.getChildAt(0).findViewById(R.id.button_elevators_item_calculate).performClick();
+        assertTrue(shown() instanceof ElevatorsDirectionDetailsFragment);
+        assertEquals("Розрахунок логістики", text(container.getView(), R.id.toolbar_title));
+    }
+
+    @Test
+    public void resultShowsLandedPriceAndEffectOfTheInputs() {
+        // 5 km at a rate of 2 per t·km: 10 per t, 10 t
+        container.setFragment(ElevatorsDirectionDetailsFragment.newInstance(5f, 10f, 10f, 2f));
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.et_price_in)).setText("500");
+        ((EditText) form.findViewById(R.id.et_price_out)).setText("600");
+        ((EditText) form.findViewById(R.id.et_tarif)).setText("3");
+        ((EditText) form.findViewById(R.id.et_additional)).setText("20");
+        form.findViewById(R.id.button_elevators_logistic_details_calculate).performClick();
+
+        View result = shown().getView();
+        assertEquals("12,00", text(result, R.id.tv_logistic_details_additional_transportation)); // 0.2 % of 10 t × 600
+        assertEquals("30,00", text(result, R.id.tv_logistic_details_entry_price));              // 3 × 10 t
+        assertEquals("100,00", text(result, R.id.tv_logistic_details_transportation));          // 10 × 10 t
+        assertEquals("162,00грн", text(result, R.id.tv_logistic_details_total));                // 30 + 20 + 12 + 100
+        assertEquals("516,20", text(result, R.id.tv_logistic_details_price_on_elevator));       // 500 + 162 / 10
+        TextView effect = result.findViewById(R.id.tv_logistic_details_effect);
+        assertEquals("83,80", effect.getText().toString());
+        assertEquals(ContextCompat.getColor(activity, R.color.colorLineCBOT), effect.getCurrentTextColor());
+
+        activity.onBackPressed();
+        form = shown().getView();
+        ((EditText) form.findViewById(R.id.et_price_out)).setText("510");
+        form.findViewById(R.id.button_elevators_logistic_details_calculate).performClick();
+        effect = shown().getView().findViewById(R.id.tv_logistic_details_effect);
+        assertEquals("-6,02", effect.getText().toString()); // 510 − (500 + 160.2 / 10)
+        assertEquals(Color.RED, effect.getCurrentTextColor());
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return container.getChildFragmentManager().findFragmentById(R.id.elevators_child_container);
+    }
+
+    private RecyclerView rows() {
+        RecyclerView rows = shown().getView().findViewById(R.id.recycler_view_elevators_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 5000);
+        return rows;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void select(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(label)) spinner.setSelection(i);
+        }
+    }
+}
