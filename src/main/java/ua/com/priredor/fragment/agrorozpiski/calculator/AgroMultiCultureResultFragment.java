@@ -306,16 +306,13 @@ public class AgroMultiCultureResultFragment extends Fragment {
         label7_2.setText(R.string.agro_calculator_payback_date);
 
         label8.setText(getString(R.string.agro_calculator_potential_cut_pdv, selectedCurrency));
-        // The totals in value8 and value10 add the raw sums without dividing by exchangeRate. In
-        // USD mode they therefore stay in the source currency while their labels carry the
-        // selected currency.
-        value8.setText(formatDecimal(arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()));
+        value8.setText(formatDecimal((arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()) / exchangeRate));
         label9.setText("Коефіцієнт покриття забезпеченням");
         // The collateral ratio and the current rate both come from the first response only.
         // value12 is never divided, so it always shows the USD/UAH rate itself.
         value9.setText(formatDecimal(arguments.calculatorResponseDTO1.getCollateralRatio()));
         label10.setText(getString(R.string.agro_calculator_give_money_pdv, selectedCurrency));
-        value10.setText(formatDecimal(arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()));
+        value10.setText(formatDecimal((arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()) / exchangeRate));
         label11.setText("Дата отримання авансу");
         label12.setText("Поточний курс, USD/UAH");
         value12.setText(formatDecimal(arguments.calculatorResponseDTO1.getExchangeRate()));
@@ -325,8 +322,7 @@ public class AgroMultiCultureResultFragment extends Fragment {
         try {
             value7.setText(simpleDateFormat.format(date1));
             value7_2.setText(simpleDateFormat.format(date2));
-            // value11 reuses the first culture's date.
-            value11.setText(simpleDateFormat.format(date1));
+            value11.setText(simpleDateFormat.format(new Date(arguments.calculatorResponseDTO1.getMoneyDate() * 1000L)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,9 +345,6 @@ public class AgroMultiCultureResultFragment extends Fragment {
         } else {
             value4.setText(formatDecimal(arguments.calculatorResponseDTO1.getPreliminaryPriceOfGoodsDAP_SUM() / exchangeRate));
         }
-        // This overwrites the EXW/DAP sum set just above, so in the TAR layout value4 always shows
-        // the debt price per tonne. value4_2 still shows the second culture's EXW or DAP sum.
-        value4.setText(formatDecimal(arguments.calculatorResponseDTO1.getDebtPriceTonna() / exchangeRate));
 
         label5.setText(getString(R.string.agro_calculator_summa_zzr, selectedCurrency));
         value5.setText(formatDecimal(arguments.calculatorResponseDTO1.getPotentialCut() / exchangeRate));
@@ -379,11 +372,11 @@ public class AgroMultiCultureResultFragment extends Fragment {
         label7_2.setText(R.string.agro_calculator_payback_date);
 
         label8.setText(getString(R.string.agro_calculator_summa_zzr, selectedCurrency));
-        value8.setText(formatDecimal(arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()));
+        value8.setText(formatDecimal((arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()) / exchangeRate));
         label9.setText("Коефіцієнт покриття забезпеченням");
         value9.setText(formatDecimal(arguments.calculatorResponseDTO1.getCollateralRatio()));
         label10.setText(getString(R.string.agro_calculator_give_money_pdv, selectedCurrency));
-        value10.setText(formatDecimal(arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()));
+        value10.setText(formatDecimal((arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()) / exchangeRate));
         label11.setText(R.string.agro_calculator_zzr_date);
         label12.setText("Поточний курс, USD/UAH");
         value12.setText(formatDecimal(arguments.calculatorResponseDTO1.getExchangeRate()));
@@ -391,7 +384,7 @@ public class AgroMultiCultureResultFragment extends Fragment {
         try {
             value7.setText(simpleDateFormat.format(date1));
             value7_2.setText(simpleDateFormat.format(date2));
-            value11.setText(simpleDateFormat.format(date1));
+            value11.setText(simpleDateFormat.format(new Date(arguments.calculatorResponseDTO1.getMoneyDate() * 1000L)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,11 +427,11 @@ public class AgroMultiCultureResultFragment extends Fragment {
         label7_2.setText(R.string.agro_calculator_payback_date);
 
         label8.setText(getString(R.string.agro_calculator_summa_zzr, selectedCurrency));
-        value8.setText(formatDecimal(arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()));
+        value8.setText(formatDecimal((arguments.calculatorResponseDTO1.getPotentialCut() + arguments.calculatorResponseDTO2.getPotentialCut()) / exchangeRate));
         label9.setText("Коефіцієнт покриття забезпеченням");
         value9.setText(formatDecimal(arguments.calculatorResponseDTO1.getCollateralRatio()));
         label10.setText(getString(R.string.agro_calculator_give_money_pdv, selectedCurrency));
-        value10.setText(formatDecimal(arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()));
+        value10.setText(formatDecimal((arguments.calculatorResponseDTO1.getTotalCostOfFutureHarvest() + arguments.calculatorResponseDTO2.getTotalCostOfFutureHarvest()) / exchangeRate));
         label11.setText("Дата розрахунку за ФАР ");
         label12.setText("Поточний курс, USD/UAH");
         value12.setText(formatDecimal(arguments.calculatorResponseDTO1.getExchangeRate()));

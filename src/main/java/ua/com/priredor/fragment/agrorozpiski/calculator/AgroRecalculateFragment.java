@@ -294,11 +294,16 @@ public class AgroRecalculateFragment extends Fragment {
     }
 
     /**
-     * The entered area must parse and be strictly smaller than the current area. After that, the
-     * price mode, a plain area change, or an area change plus a new culture is chosen. The area is
-     * validated even in price mode.
+     * In price mode only the new sum is sent. Otherwise the entered area must parse and be
+     * strictly smaller than the current area; after that, a plain area change, or an area change
+     * plus a new culture is chosen.
      */
     private void onRecalculateClicked() {
+        if (btnPrice.isChecked()) {
+            recalculatePrice();
+            return;
+        }
+
         double area;
         try {
             area = Double.parseDouble(areaEditText.getText().toString());

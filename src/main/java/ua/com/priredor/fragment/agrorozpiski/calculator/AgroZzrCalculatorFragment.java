@@ -232,9 +232,9 @@ public class AgroZzrCalculatorFragment extends Fragment {
 
     /**
      * Validates the form, builds a request and starts the calculation. Amount and productivity are
-     * always checked. Culture, district and elevator are required only when the elevator delivery
-     * option is checked together with the TAR option. Every failing field is marked before
-     * returning, so the user sees all errors at once.
+     * always checked, and so is the culture. District and elevator are required only when the
+     * elevator delivery option is checked together with the TAR option. Every failing field is
+     * marked before returning, so the user sees all errors at once.
      */
     private void onCalculateClicked() {
         boolean isFar = false;
@@ -277,15 +277,13 @@ public class AgroZzrCalculatorFragment extends Fragment {
         }
 
         if (selectedCulture == null) {
-            if (exwElevatorTar) {
-                cultureInputSpinner.setError(true);
-                isValid = true;
-            }
+            cultureInputSpinner.setError(true);
+            isValid = true;
         }
 
         if (districtDTO == null) {
             if (exwElevatorTar) {
-                districtInputSpinner.setError(true);
+                regionInputSpinner.setError(true);
                 isValid = true;
             }
         }
@@ -594,7 +592,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
 
         this.districtDTO = districtDTO;
 
-        districtInputSpinner.setError(false);
+        regionInputSpinner.setError(false);
 
 
 
@@ -621,7 +619,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
         selectedRegionDTO = regionDTO;
 
 
-        regionInputSpinner.setError(false);
+        districtInputSpinner.setError(false);
         createDistrictsAdapter(cachedDistrictDTOS, selectedRegionDTO);
         loader.loadElevatorsByRegionId(selectedRegionDTO.getId(), new ElevatorSubscriber());
     }
