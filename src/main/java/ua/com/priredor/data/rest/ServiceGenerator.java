@@ -1,5 +1,8 @@
 package ua.com.priredor.data.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -29,6 +32,9 @@ public class ServiceGenerator {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY))
                 .client(httpClient)
+                // Enqueued calls answer on the main thread, as Retrofit does on a device (it does
+                // not detect Android when the app runs on a JVM).
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

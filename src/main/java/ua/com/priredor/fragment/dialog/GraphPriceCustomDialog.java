@@ -206,9 +206,8 @@ public class GraphPriceCustomDialog extends DialogFragment {
             if(Utils.getContractNameByCode(contract.getSymbolRoot())!=null) {
                 if (!(Utils.getContractNameByCode(contract.getSymbolRoot()).equals(mMainContractSymbol))) {
 
-                    // Both operands test the year, so a contract with a year but a null month
-                    // still takes this branch and concatenates "null" into the month-year code.
-                    if(contract.getSymbolYear()!=null && contract.getSymbolYear()!= null) {
+                    // A contract with its own month and year uses them for the month-year code.
+                    if(contract.getSymbolMonth()!=null && contract.getSymbolYear()!= null) {
                         monthYear = new MonthYear(contract.getSymbolRoot(), contract.getSymbolMonth(), contract.getSymbolYear(), contract.getSymbolMonth() + contract.getSymbolYear());
                         symbolYear = Utils.getContractNameByCode(contract.getSymbolRoot()) + " ("+Utils.getMonthNumberFromCode(contract.getSymbolMonth())+"/"+contract.getSymbolYear()+")";
                     }else{
@@ -220,7 +219,7 @@ public class GraphPriceCustomDialog extends DialogFragment {
                     quotesArrayList.add(new Quotes(symbolYear, monthYear));
                 }
                 if (Utils.getContractNameByCode(contract.getSymbolRoot()).equals(mMainContractSymbol)) {
-                    if(contract.getSymbolYear()!=null && contract.getSymbolYear()!= null) {
+                    if(contract.getSymbolMonth()!=null && contract.getSymbolYear()!= null) {
                         monthYear = new MonthYear(contract.getSymbolRoot(), contract.getSymbolMonth(), contract.getSymbolYear(), contract.getSymbolMonth() + contract.getSymbolYear());
                     }else{
                         monthYear = new MonthYear(contract.getSymbolRoot(), mSymbolMonth, mSymbolYear, mSymbolMonth + mSymbolYear);

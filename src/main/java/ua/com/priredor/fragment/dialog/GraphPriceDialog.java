@@ -216,13 +216,13 @@ public class GraphPriceDialog extends DialogFragment {
         // the history request for that line.
         for (Contract c : mContracts) {
             if (Utils.getContractNameByCode(c.getSymbolRoot()) != null && Utils.getContractNameByCode(c.getSymbolRoot()).equals(mMainContractSymbol)) {
-                int pos = getContractPosition(c.getSymbolYear() != null && c.getSymbolYear() != null ? new MonthYear(c.getSymbolRoot(), c.getSymbolMonth(), c.getSymbolYear(), c.getSymbolMonth() + c.getSymbolYear())
+                int pos = getContractPosition(c.getSymbolMonth() != null && c.getSymbolYear() != null ? new MonthYear(c.getSymbolRoot(), c.getSymbolMonth(), c.getSymbolYear(), c.getSymbolMonth() + c.getSymbolYear())
                         : new MonthYear(c.getSymbolRoot(), mSymbolMonth, mSymbolYear, mSymbolMonth + mSymbolYear));
                 if (pos != -1) {
                     mSpinner1.setSelection(pos);
                 }
             } else if (mOpositeContract != null && c.getSymbolRoot().equals(mOpositeContract.getSymbolRoot())) {
-                int pos = getContractPosition(c.getSymbolYear() != null && c.getSymbolYear() != null ? new MonthYear(c.getSymbolRoot(), c.getSymbolMonth(), c.getSymbolYear(), c.getSymbolMonth() + c.getSymbolYear())
+                int pos = getContractPosition(c.getSymbolMonth() != null && c.getSymbolYear() != null ? new MonthYear(c.getSymbolRoot(), c.getSymbolMonth(), c.getSymbolYear(), c.getSymbolMonth() + c.getSymbolYear())
                         : new MonthYear(c.getSymbolRoot(), mSymbolMonth, mSymbolYear, mSymbolMonth + mSymbolYear));
                 if (pos != -1) {
                     mSpinner2.setSelection(pos);
@@ -258,7 +258,7 @@ public class GraphPriceDialog extends DialogFragment {
                 MonthYear monthYear;
                 String quoteSymbol;
 
-                if (c.getSymbolYear() != null && c.getSymbolYear() != null) {
+                if (c.getSymbolMonth() != null && c.getSymbolYear() != null) {
                     monthYear = new MonthYear(c.getSymbolRoot(), c.getSymbolMonth(), c.getSymbolYear(), c.getSymbolMonth() + c.getSymbolYear());
                     // For month "#" every entry is labelled as spot. Otherwise the label shows the
                     // month number and the year.

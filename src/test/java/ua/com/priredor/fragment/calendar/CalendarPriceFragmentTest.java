@@ -1,15 +1,20 @@
 package ua.com.priredor.fragment.calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,26 +25,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import ua.com.priredor.R;
 import ua.com.priredor.activity.CalendarPriceActivity;
 import ua.com.priredor.adapter.table.TableFixHeaders;
 import ua.com.priredor.data.model.CustomQuarter;
 import ua.com.priredor.data.model.SinapiForecast;
 import ua.com.priredor.data.model.SinapiForecastMinMax;
+import ua.com.priredor.data.rest.PrireDorClient;
 import ua.com.priredor.fragment.dialog.ForecastBankDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPriceFragmentTest {
 
-    /** Opens the forecast screen of a culture and taps its first quarter. */
-    static TableFixHeaders openForecastTable(String culture) {
+    /** Opens the forecast screen of a culture as PriceFragment does on a phone. */
+    static RecyclerView openQuarters(String culture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarPriceActivity.class)
                 .putExtra("culture_type", culture);
-        CalendarPriceActivity activity = Robolectric.buildActivity(CalendarPriceActivity.class, intent).setup().get();
-        RecyclerView quarters = activity.findViewById(R.id.recycler_view);
+        return Robolectric.buildActivity(CalendarPriceActivity.class, intent).setup().get().findViewById(R.id.recycler_view);
+    }
+
+    /** Taps the first quarter: the banks' forecast table. */
+    static TableFixHeaders tapFirstQuarter(RecyclerView quarters) {
         quarters.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ForecastBankDialog dialog = (ForecastBankDialog) activity.getFragmentManager().findFragmentByTag("ForecastBankDialog");
+        ForecastBankDialog dialog = (ForecastBankDialog) ((CalendarPriceActivity) quarters.getContext())
+                .getFragmentManager().findFragmentByTag("ForecastBankDialog");
         return dialog.getDialog().findViewById(R.id.table);
     }
 
@@ -56,6 +67,34 @@ public class CalendarPriceFragmentTest {
     }
 
     @Test
+    public void quarterRowOpensTheBanksForecastsOfTheCulture() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        BackendServer server = BackendServer.start();
+        try {
+            // As MainActivity loads the forecasts at start.
+            PrireDorClient.getSinapiForecast("C");
+            PrireDorClient.getSinapiForecastCustom("C");
+        } finally {
+            server.stop();
+            RxJavaPlugins.reset();
+        }
+
+        RecyclerView quarters = openQuarters("C");
+        int year = java.time.LocalDate.now().getYear();
+        assertEquals(List.of("1 квартал " + year, "$155", "$158", "$160"), texts(quarters.getChildAt(0)));
+
+        TableFixHeaders table = tapFirstQuarter(quarters);
+        List<String> cells = texts(table);
+        assertTrue(cells.toString(), cells.containsAll(List.of("Q1_" + year % 100, "Банк А", "Банк Г", "Консенсус", "158", "160")));
+        // The lowest forecast of the quarter is marked red.
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (texts(table.getChildAt(i)).equals(List.of("155"))) {
+                assertEquals(Color.parseColor("#e72121"), ((TextView) table.getChildAt(i)).getCurrentTextColor());
+            }
+        }
+    }
+
+    @Test
     public void forecastTableWithoutConsensusRowShowsEveryRow() {
         new CustomQuarter("150", "170", "160", "2026", "W", "", 1, "", "").save();
         SinapiForecast bank = new SinapiForecast("Банк А", "190", "188", "194", "197", "203", "206", "210", "212");
@@ -64,7 +103,7 @@ public class CalendarPriceFragmentTest {
             new SinapiForecastMinMax("188", "212", "", 0, "W").save();
         }
 
-        List<String> cells = texts(openForecastTable("W"));
+        List<String> cells = texts(tapFirstQuarter(openQuarters("W")));
 
         assertTrue(cells.toString(), cells.contains("Банк А"));
         assertTrue(cells.toString(), cells.contains("190"));

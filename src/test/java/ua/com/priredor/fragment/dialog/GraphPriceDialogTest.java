@@ -1,0 +1,78 @@
+package ua.com.priredor.fragment.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static ua.com.priredor.data.rest.Answers.await;
+import static ua.com.priredor.fragment.dialog.CbotPriceContainerDialogTest.page;
+import static ua.com.priredor.fragment.dialog.CbotPriceContainerDialogTest.root;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import ua.com.priredor.R;
+import ua.com.priredor.data.model.Contract;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphPriceDialogTest {
+
+    private BackendServer server;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private LineChart show(DialogFragment dialog) {
+        dialog.show(activity.getFragmentManager(), "graph");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getDialog().findViewById(R.id.chart1);
+    }
+
+    @Test
+    public void contractRowComparesItsHistoryWithTheMainMarket() throws Exception {
+        ArrayList<Contract> contracts = page("C", 1);
+        LineChart chart = show(GraphPriceDialog.newInstance("Z", "26", contracts, root(contracts, "KH"), "C", "3"));
+        await(() -> chart.getData() != null && chart.getData().getDataSets().size() == 2);
+
+        for (ILineDataSet line : chart.getData().getDataSets()) {
+            float last = line.getEntryForIndex(line.getEntryCount() - 1).getY();
+            // Green: CBOT US (CTON) of December 26; blue: the chosen KH contract.
+            assertEquals(line.getColor() == activity.getColor(R.color.colorLineCBOT) ? 173.1f : 209f, last, 0.001f);
+            assertEquals(12, line.getEntryCount());
+        }
+    }
+
+    @Test
+    public void futuresMonthRowShowsThatContractsHistory() throws Exception {
+        ArrayList<Contract> contracts = page("C", 1);
+        LineChart chart = show(GraphPriceCustomDialog.newInstance("H", "27", contracts, root(contracts, "CTON"), "C",
+                "symboltypefutures", "3"));
+        await(() -> chart.getData() != null);
+
+        ILineDataSet line = chart.getData().getDataSets().get(0);
+        assertEquals(12, line.getEntryCount());
+        assertEquals(177.9f, line.getEntryForIndex(11).getY(), 0.001f); // CTON March 27's price
+    }
+}
