@@ -1,0 +1,177 @@
+package ua.com.priredor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.R;
+import ua.com.priredor.fragment.offers.OffersDetailsFragment;
+import ua.com.priredor.fragment.offers.OffersFragment;
+import ua.com.priredor.fragment.offers.banks.BanksRequirementsFragment;
+import ua.com.priredor.fragment.offers.best_products.BestProductsFragment;
+import ua.com.priredor.fragment.offers.details.GrantRapeProductsFragment;
+import ua.com.priredor.fragment.offers.details.HarvestMyBenefitsFragment;
+import ua.com.priredor.fragment.offers.details.ProfiPricesFragment;
+import ua.com.priredor.fragment.offers.details.SADProductsFragment;
+import ua.com.priredor.fragment.profi_calc.edit.ProfiCalculatorFragment;
+import ua.com.priredor.view.HarvestBenefitsView;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffersActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void eachOfferEntryOpensItsScreen() {
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        Fragment list = top(activity);
+        assertEquals(OffersFragment.class, list.getClass());
+
+        Object[][] entries = {
+                {R.id.offer_harvest, OffersDetailsFragment.class, "ADAMA ЖНИВА"},
+                {R.id.offer_elevator, OffersDetailsFragment.class, "ADAMA ЕЛЕВАТОР"},
+                {R.id.offer_sowing, OffersDetailsFragment.class, "ADAMA ПОСІВНА"},
+                {R.id.offer_profi_prices, ProfiPricesFragment.class, "Профі ціни"},
+                {R.id.offer_harvest_benefits, HarvestMyBenefitsFragment.class, null},
+                {R.id.offer_grant_rape_products, GrantRapeProductsFragment.class, "Грант: продукти для ріпаку"},
+                {R.id.offer_sad_products, SADProductsFragment.class, "Продукти SAD"},
+                {R.id.offer_best_products, BestProductsFragment.class, "Передові продукти"},
+                {R.id.offer_banks_requirements, BanksRequirementsFragment.class, "Вимоги банків"},
+                {R.id.offer_calculator, ProfiCalculatorFragment.class, null},
+        };
+        for (Object[] entry : entries) {
+            list.requireView().findViewById((int) entry[0]).performClick();
+            idle();
+            Fragment opened = top(activity);
+            assertEquals(entry[1], opened.getClass());
+            if (entry[2] != null) {
+                int titleId = opened instanceof OffersFragment ? R.id.offers_title : R.id.toolbar_title;
+                assertEquals(entry[2], ((TextView) opened.requireView().findViewById(titleId)).getText().toString());
+            }
+            activity.onBackPressed();
+            idle();
+            assertSame(list, top(activity));
+        }
+
+        list.requireView().findViewById(R.id.offer_contacts).performClick();
+        Intent contacts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), contacts.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.contact_container_contact), contacts.getStringExtra("contact_conteiner_type"));
+    }
+
+    @Test
+    public void harvesterTypeOpensThatProgrammesDetails() {
+        Intent intent = new Intent().putExtra("offer_harvester_type", "ADAMA ЕЛЕВАТОР");
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
+
+        Fragment details = top(activity);
+        assertEquals(OffersDetailsFragment.class, details.getClass());
+        View view = details.requireView();
+        assertEquals("ADAMA ЕЛЕВАТОР", ((TextView) view.findViewById(R.id.offers_title)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.offer_banks_requirements).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.offer_harvest_benefits).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.offer_elevator).getVisibility());
+
+        view.findViewById(R.id.offer_calculator).performClick();
+        idle();
+        assertEquals(ProfiCalculatorFragment.class, top(activity).getClass());
+    }
+
+    @Test
+    public void harvestBenefitsChartsHoldTheirPoints() {
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        top(activity).requireView().findViewById(R.id.offer_harvest_benefits).performClick();
+        idle();
+
+        View view = top(activity).requireView();
+        int[] charts = {R.id.crop_first_chart, R.id.crop_second_chart, R.id.corn_first_chart,
+                R.id.corn_second_chart, R.id.oil_first_chart, R.id.oil_second_chart};
+        int[] points = {5, 5, 3, 3, 5, 5};
+        for (int i = 0; i < charts.length; i++) {
+            HarvestBenefitsView chart = view.findViewById(charts[i]);
+            assertEquals(points[i], chart.getChartData().size());
+        }
+        HarvestBenefitsView.BonusChartData first = ((HarvestBenefitsView) view.findViewById(R.id.oil_first_chart)).getChartData().get(0);
+        assertEquals(1250, first.getBonus());
+        assertEquals("липень", first.getMonth());
+    }
+
+    @Test
+    public void imageStripArrowsFollowItsEnds() {
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        top(activity).requireView().findViewById(R.id.offer_banks_requirements).performClick();
+        idle();
+        View view = top(activity).requireView();
+        View left = view.findViewById(R.id.button_left);
+        View right = view.findViewById(R.id.button_right);
+        assertFalse(left.isEnabled());
+        assertTrue(right.isEnabled());
+
+        // 800dp of images in a 320dp wide strip, paged by its 200dp height: 200, 400, then the end.
+        for (int step = 1; step <= 3; step++) {
+            right.performClick();
+            frame(activity);
+            assertTrue(left.isEnabled());
+            assertEquals(step < 3, right.isEnabled());
+        }
+        for (int step = 1; step <= 3; step++) {
+            left.performClick();
+            frame(activity);
+            assertTrue(right.isEnabled());
+            assertEquals(step < 3, left.isEnabled());
+        }
+    }
+
+    private static Fragment top(OffersActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.offers_container);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the strip's smooth scroll run out and draws a frame, which applies it. */
+    private static void frame(OffersActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+}
