@@ -169,8 +169,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         // Stays empty on phones, where there is no right pane, and when the pane is empty. Then no
         // equals() check matches.
         String currentFragmentName = "";
-        if (manager.findFragmentById(R.id.right_fragment_container) != null) {
-            currentFragmentName = manager.findFragmentById(R.id.right_fragment_container).getClass().getSimpleName();
+        Fragment currentFragment = manager.findFragmentById(R.id.right_fragment_container);
+        if (currentFragment != null) {
+            // The tag tells the feedback form from the contacts (one class); the first pane has none.
+            currentFragmentName = currentFragment.getTag() != null ? currentFragment.getTag() : currentFragment.getClass().getSimpleName();
         }
         // Every tablet branch follows one rule. If the section is already showing, do nothing. If
         // it is on the back stack, pop back to it. Otherwise push a new instance tagged with its

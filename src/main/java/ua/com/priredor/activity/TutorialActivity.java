@@ -42,6 +42,8 @@ public class TutorialActivity extends AppCompatActivity {
 
     public void navigateToMainMenu() {
         Intent intent = new Intent(this, MainActivity.class);
+        // back to the menu underneath, not a second one
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // finish() comes before startActivity(), so the tutorial is not left on the task stack and
         // Back from the menu does not return here.
         this.finish();

@@ -26,7 +26,6 @@ import ua.com.priredor.activity.InfoActivity;
 import ua.com.priredor.activity.MainActivity;
 import ua.com.priredor.fragment.contact.ConteinerContactFragment;
 import ua.com.priredor.fragment.info.InfoFragment;
-import ua.com.priredor.fragment.offers.OffersFragment;
 import ua.com.priredor.view.TileButton;
 import ua.com.priredor.view.tourgide.Overlay;
 import ua.com.priredor.view.tourgide.Pointer;
@@ -73,6 +72,9 @@ public class MainFragment extends Fragment {
     private TileButton mContactButton;
     private TileButton mCreditButton;
     private TileButton mInstructionButton;
+    private TileButton mSiloButton;
+    private TileButton mCalendarButton;
+    private TileButton mNewCalcButton;
     private ViewGroup mViewGroup;
 
     /**
@@ -130,14 +132,13 @@ public class MainFragment extends Fragment {
             }
         });
 
-        // On tablets the feedback form is shown as a fragment in place, tagged with the
-        // OffersFragment simple name. On phones ContactActivity opens with the feedback container
-        // type as an extra.
+        // On tablets the feedback form is shown as a fragment in place, tagged with its container
+        // type. On phones ContactActivity opens with the feedback container type as an extra.
         question_image.setOnClickListener(clicked -> {
             if (isTablet) {
                 ((MainActivity)getActivity()).showFragment(
                         ConteinerContactFragment.newInstance(getString(R.string.contact_container_feedback), true),
-                        false, true, OffersFragment.class.getSimpleName());
+                        false, true, getString(R.string.contact_container_feedback));
             } else {
                 Intent intent = new Intent(getContext(), ContactActivity.class);
                 intent.putExtra("contact_conteiner_type",
@@ -152,6 +153,9 @@ public class MainFragment extends Fragment {
         mContactButton = view.findViewById(R.id.menu_button_contacts);
         mCreditButton = view.findViewById(R.id.menu_button_credit);
         mInstructionButton = view.findViewById(R.id.menu_button_instruction);
+        mSiloButton = view.findViewById(R.id.menu_button_elevators);
+        mCalendarButton = view.findViewById(R.id.menu_button_calendar);
+        mNewCalcButton = view.findViewById(R.id.menu_button_profit_calc);
 
         // Must run after mInstructionButton is assigned, because the tour is anchored to that
         // view.
@@ -164,6 +168,12 @@ public class MainFragment extends Fragment {
         mContactButton.setOnClickListener(clicked -> ((Callback) getActivity()).onItemSelected(ENTRY_CONTACT_BUTTON));
 
         mCreditButton.setOnClickListener(clicked -> ((Callback) getActivity()).onItemSelected(ENTRY_CREDIT_BUTTON));
+
+        mSiloButton.setOnClickListener(clicked -> ((Callback) getActivity()).onItemSelected(ENTRY_SILO_BUTTON));
+
+        mCalendarButton.setOnClickListener(clicked -> ((Callback) getActivity()).onItemSelected(ENTRY_CALENDAR_BUTTON));
+
+        mNewCalcButton.setOnClickListener(clicked -> ((Callback) getActivity()).onItemSelected(ENTRY_NEW_CALC));
 
         // Tapping the instruction tile removes any tooltip overlay still showing and saves the
         // shown flag, so the tour never comes back on later visits. The tour only ends through

@@ -39,10 +39,12 @@ public class ErrorDialog extends DialogFragment {
     Button buttonOk = (Button) dialogView.findViewById(R.id.ok_button);
     buttonOk.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Phones start MainActivity again; tablets replace the content inside the current
+        // Phones return to MainActivity; tablets replace the content inside the current
         // MainActivity, which requires that host.
         if (!isTablet) {
           Intent intent = new Intent(getActivity(), MainActivity.class);
+          // back to the menu underneath, not a second one
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
           startActivity(intent);
           getActivity().overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {

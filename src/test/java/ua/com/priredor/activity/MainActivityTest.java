@@ -1,0 +1,240 @@
+package ua.com.priredor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.R;
+import ua.com.priredor.data.model.CustomQuarter;
+import ua.com.priredor.data.model.SinapiForecast;
+import ua.com.priredor.data.model.SinapiForecast_Table;
+import ua.com.priredor.fragment.MainFragment;
+import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
+import ua.com.priredor.fragment.calendar.CalendarProgrammFragment;
+import ua.com.priredor.fragment.contact.ConteinerContactFragment;
+import ua.com.priredor.fragment.elevators.ElevatorsContainerFragment;
+import ua.com.priredor.fragment.info.InfoFragment;
+import ua.com.priredor.fragment.offers.OffersFragment;
+import ua.com.priredor.fragment.price.ContainerPriceFragment;
+import ua.com.priredor.fragment.profi_calc.edit.ProfiCalculatorFragment;
+import ua.com.priredor.fragment.tutorial.TutorialFragment;
+import ua.com.priredor.util.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final int[] TILES = {R.id.menu_button_price_and_tends, R.id.menu_button_agropackets,
+            R.id.menu_button_contacts, R.id.menu_button_credit, R.id.menu_button_elevators,
+            R.id.menu_button_calendar, R.id.menu_button_profit_calc, R.id.menu_button_instruction};
+    private static final String TOUR = "Почніть свою роботу\n з ADAMA Fin";
+    private static final String TYPE = "contact_conteiner_type";
+    private static final long DAY = 86400000L;
+
+    private BackendServer server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = BackendServer.start();
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void startShowsTheMenuAndStoresTheForecasts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainFragment);
+        List<String> tiles = new ArrayList<>();
+        for (int id : TILES) {
+            View tile = activity.findViewById(id);
+            assertTrue(tile.isShown());
+            tiles.add(((TextView) tile.findViewById(R.id.button_text)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Ціни та тренди", "Агропакети", "Контакти", "Агророзписки", "Елеватори",
+                "Календар програм", "Калькулятор прибутку", "Інструкція"), tiles);
+        for (String culture : new String[]{"C", "S", "W"}) {
+            assertFalse(SQLite.select().from(SinapiForecast.class)
+                    .where(SinapiForecast_Table.culture.is(culture)).queryList().isEmpty());
+        }
+        assertFalse(SQLite.select().from(CustomQuarter.class).queryList().isEmpty());
+        assertEquals(Utils.getCurrentDate(), prefs.getString(MainActivity.UPDATE_DATE, null));
+    }
+
+    @Test
+    public void eachTileOpensItsActivityOnAPhone() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        Class<?>[] opened = {PriceActivity.class, OffersActivity.class, ContactActivity.class,
+                AgroRozpiskiActivity.class, ElevatorsActivity.class, CalendarProgrammActivity.class,
+                ContainerActivity.class, TutorialActivity.class};
+        for (int i = 0; i < TILES.length; i++) {
+            activity.findViewById(TILES[i]).performClick();
+            assertEquals(opened[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
+
+        activity.findViewById(R.id.info_image).performClick();
+        assertEquals(InfoActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.question_image).performClick();
+        Intent feedback = shadow.getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.contact_container_feedback), feedback.getStringExtra(TYPE));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void eachTileShowsItsSectionInTheRightPaneOnATablet() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.left_fragment_container) instanceof MainFragment);
+        assertTrue(rightPane(activity) instanceof OffersFragment);
+        Class<?>[] shown = {ContainerPriceFragment.class, OffersFragment.class, ConteinerContactFragment.class,
+                AgroRozpiskiFragment.class, ElevatorsContainerFragment.class, CalendarProgrammFragment.class,
+                ProfiCalculatorFragment.class, TutorialFragment.class};
+        for (int i = 0; i < TILES.length; i++) {
+            Fragment section = tap(activity, TILES[i]);
+            assertEquals(shown[i], section.getClass());
+            assertSame(section, tap(activity, TILES[i]));
+        }
+        assertTrue(tap(activity, R.id.info_image) instanceof InfoFragment);
+
+        // the feedback form stands neither for the offers nor for the contacts
+        Fragment feedback = tap(activity, R.id.question_image);
+        assertEquals(activity.getString(R.string.contact_container_feedback), feedback.getArguments().getString(TYPE));
+        assertTrue(tap(activity, R.id.menu_button_agropackets) instanceof OffersFragment);
+        tap(activity, R.id.question_image);
+        Fragment contacts = tap(activity, R.id.menu_button_contacts);
+        assertEquals(activity.getString(R.string.contact_container_contact), contacts.getArguments().getString(TYPE));
+    }
+
+    @Test
+    public void tourShowsOnFirstStartUntilTheInstructionTileIsTapped() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        View tooltip = findText(window, TOUR);
+        assertTrue(tooltip.isShown());
+
+        // the dimmed screen keeps other tiles from taps; the hole lets the instruction tile through
+        touch(window, activity.findViewById(R.id.menu_button_price_and_tends));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        touch(window, activity.findViewById(R.id.menu_button_instruction));
+        assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(findText(window, TOUR));
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(findText((ViewGroup) later.getWindow().getDecorView(), TOUR));
+    }
+
+    @Test
+    public void forecastsAreFetchedAtStartOnceADayAndOnEveryResume() {
+        long hourAgo = System.currentTimeMillis() - DAY / 24;
+        prefs.edit().putLong("lastUpdateTime_", hourAgo).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(hourAgo, prefs.getLong("lastUpdateTime_", 0));
+        controller.start().resume();
+        assertTrue(prefs.getLong("lastUpdateTime_", 0) > hourAgo);
+
+        long dayAgo = System.currentTimeMillis() - DAY - 1000;
+        prefs.edit().putLong("lastUpdateTime_", dayAgo).commit();
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(prefs.getLong("lastUpdateTime_", 0) > dayAgo);
+    }
+
+    @Test
+    public void aNewVersionNumberResetsTheTutorials() {
+        prefs.edit().putInt("BUILD_VERSION", 184).putBoolean("TUTORIAL_KEY", true)
+                .putBoolean("ELEVATORS_GUIDE_SHOWN", true).putInt("ELEVATORS_GUIDE_OPEN_COUNT", 3).commit();
+        MainActivity updated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(prefs.getBoolean("TUTORIAL_KEY", true));
+        assertFalse(prefs.getBoolean("ELEVATORS_GUIDE_SHOWN", true));
+        assertEquals(0, prefs.getInt("ELEVATORS_GUIDE_OPEN_COUNT", -1));
+        assertEquals(185, prefs.getInt("BUILD_VERSION", 0));
+        assertTrue(findText((ViewGroup) updated.getWindow().getDecorView(), TOUR).isShown());
+
+        prefs.edit().putBoolean("TUTORIAL_KEY", true).commit();
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(prefs.getBoolean("TUTORIAL_KEY", false));
+        assertNull(findText((ViewGroup) same.getWindow().getDecorView(), TOUR));
+    }
+
+    private static Fragment rightPane(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.right_fragment_container);
+    }
+
+    private static Fragment tap(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return rightPane(activity);
+    }
+
+    /** A finger down and up at the view's centre, sent to the window as the screen sends it. */
+    private static void touch(ViewGroup window, View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float y = location[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
