@@ -57,6 +57,7 @@ import ua.com.priredor.fragment.tutorial.TutorialFragment;
 import ua.com.priredor.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MainActivityTest {
 
     private static final int[] TILES = {R.id.menu_button_price_and_tends, R.id.menu_button_agropackets,
