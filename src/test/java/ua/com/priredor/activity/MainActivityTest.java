@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,9 @@ import ua.com.priredor.fragment.MainFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
 import ua.com.priredor.fragment.calendar.CalendarProgrammFragment;
 import ua.com.priredor.fragment.contact.ConteinerContactFragment;
+import ua.com.priredor.fragment.dialog.AgreementDialog;
 import ua.com.priredor.fragment.elevators.ElevatorsContainerFragment;
+import ua.com.priredor.fragment.info.AgreementFragment;
 import ua.com.priredor.fragment.info.InfoFragment;
 import ua.com.priredor.fragment.offers.OffersFragment;
 import ua.com.priredor.fragment.price.ContainerPriceFragment;
@@ -154,6 +158,24 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void thePricesAskForTheAgreementWhichItsLinkShowsAndOkAccepts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(activity, R.id.menu_button_price_and_tends);
+        TextView text = agreementDialog(activity).getDialog().findViewById(R.id.description_text);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rightPane(activity) instanceof AgreementFragment);
+        assertNull(agreementDialog(activity));
+
+        tap(activity, R.id.menu_button_price_and_tends);
+        agreementDialog(activity).getDialog().findViewById(R.id.ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(agreementDialog(activity));
+        assertTrue(Utils.isAgreementShown(activity));
+    }
+
+    @Test
     public void tourShowsOnFirstStartUntilTheInstructionTileIsTapped() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
@@ -201,6 +223,15 @@ public class MainActivityTest {
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(prefs.getBoolean("TUTORIAL_KEY", false));
         assertNull(findText((ViewGroup) same.getWindow().getDecorView(), TOUR));
+    }
+
+    private static AgreementDialog agreementDialog(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AgreementDialog) {
+                return (AgreementDialog) fragment;
+            }
+        }
+        return null;
     }
 
     private static Fragment rightPane(MainActivity activity) {
