@@ -73,6 +73,8 @@ public class TourGuide {
         }
         for (View view : new View[]{mOverlayView, mToolTipView, mPointerView}) {
             if (view != null && view.getParent() != null) {
+                // an animated view would be drawn on until its animation ends
+                view.clearAnimation();
                 ((ViewGroup) view.getParent()).removeView(view);
             }
         }
