@@ -2,15 +2,18 @@ package ua.com.priredor.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ua.com.priredor.R;
+import ua.com.priredor.fragment.price.ContainerPriceFragment;
 
 /**
- * Phone host of the prices and trends screen.
+ * Phone host of the prices and trends screen. ContainerPriceFragment sets its toolbar as this
+ * activity's action bar (the theme has none of its own).
  */
 public class PriceActivity extends AppCompatActivity {
 
@@ -18,6 +21,24 @@ public class PriceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.price_container, new ContainerPriceFragment())
+                    .commit();
+        }
+    }
+
+    /**
+     * The screen is the root here, with nothing under it on the back stack, so Up closes it.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

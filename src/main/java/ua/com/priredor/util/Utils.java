@@ -374,20 +374,13 @@ public class Utils {
     }
 
     /**
-     * Only the listed two-digit years are mapped; any other year returns null. "#" is treated as
-     * the first year in the table.
+     * A two-digit year "yy" is "20yy"; "#" (spot) is the current year.
      */
     public static String getFullYear(String code) {
-        HashMap<String, String> result = new HashMap<>();
-        result.put("#", "2017");
-        result.put("17", "2017");
-        result.put("18", "2018");
-        result.put("19", "2019");
-        result.put("20", "2020");
-        result.put("21", "2021");
-        result.put("22", "2022");
-        result.put("23", "2023");
-        return result.get(code);
+        if ("#".equals(code)) {
+            return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        }
+        return "20" + code;
     }
 
     /**

@@ -61,6 +61,7 @@ import ua.com.priredor.fragment.dialog.AgreementDialog;
 import ua.com.priredor.fragment.dialog.ConnectionDialog;
 import ua.com.priredor.fragment.dialog.ErrorDialog;
 import ua.com.priredor.fragment.futures.PriceFuturesFragmentView;
+import ua.com.priredor.util.DateUtils;
 import ua.com.priredor.util.Utils;
 import ua.com.priredor.view.BottomBarView;
 import ua.com.priredor.view.ExchangeRatesView;
@@ -444,11 +445,11 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                 NewExchangeRate newExchangeRateEURUSD;
                 String month  = Utils.getNewMonthNumberFromCode(contractDatas.get(position).getSymbolMonth());
                 String year = Utils.getFullYear(contractDatas.get(position).getSymbolYear());
-                // The first page uses the fixed month "0" and a fixed year literal instead of its
+                // The first page uses the fixed month "0" and the current year instead of its
                 // contract codes when looking up rates.
                 if (position == 0){
                     month = "0";
-                    year = "2017";
+                    year = Utils.getFullYear("#");
                 }
                 // The patterns end in "%", so LIKE matches any symbol with this prefix. Month and
                 // year are matched exactly as separate columns.
@@ -604,6 +605,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
         for(ContractData item : data){
             newData.add(new ContractData(item));
         }
+        String currentYear = String.valueOf(DateUtils.currentYearTwoDigits());
         for(int i = 0; i< newData.size(); i++) {
             for (int j = 0; j< newData.get(i).getData().size(); j++) {
                 String rootSymbol = newData.get(i).getData().get(j).getSymbolRoot();
@@ -622,9 +624,9 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             month = newData.get(i).getSymbolMonth();
                             year = newData.get(i).getSymbolYear();
                         }
-                        // The first page, the spot page, always looks rates up with the fixed year
-                        // code "19" instead of its own year.
-                        String symbolYear = i == 0 ? "19" : year;
+                        // The first page, the spot page, looks rates up with the current year
+                        // instead of its own year.
+                        String symbolYear = i == 0 ? currentYear : year;
                         price = getPriceByContract(USD, month, symbolYear, mContract);
                         // Placeholders are stored as they are, because Double.parseDouble would
                         // throw on "-.--" or "".
@@ -645,7 +647,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             month1 = newData.get(i).getSymbolMonth();
                             year1 = newData.get(i).getSymbolYear();
                         }
-                        String symbolYear1 = i == 0 ? "19" : year1;
+                        String symbolYear1 = i == 0 ? currentYear : year1;
                         price = getPriceByContract(EUR, month1, symbolYear1 , mContract);
                         if (price.equals("-.--") || price.equals("")) {
                             newData.get(i).getData()
@@ -664,7 +666,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             month2 = newData.get(i).getSymbolMonth();
                             year2 = newData.get(i).getSymbolYear();
                         }
-                        String symbolYear2 = i == 0 ? "19" : year2;
+                        String symbolYear2 = i == 0 ? currentYear : year2;
                         price = getPriceByContract(UAH, month2, symbolYear2 , mContract);
                         if (price.equals("-.--") || price.equals("")) {
                             newData.get(i).getData()

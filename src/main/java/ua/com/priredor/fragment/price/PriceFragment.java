@@ -130,7 +130,7 @@ public class PriceFragment extends Fragment {
         setAdamaPrices();
         // Duplicates are removed before sorting. The adapter and the click positions use this same
         // list instance.
-        Utils.removeContractDuplicates(mContracts);
+        mContracts = Utils.removeContractDuplicates(mContracts);
         mPriceCultureTitle.setText(Utils.getCultureByCode(mCultureSymbol));
 
         // Contracts are ordered by the numeric id that Utils assigns to each symbol root.
