@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ua.com.priredor.data.rest.Answers.await;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.NewExchangeRate;
+import ua.com.priredor.data.rest.PrireDorClient;
+import ua.com.priredor.fragment.calendar.CalendarPriceFragment;
 import ua.com.priredor.fragment.dialog.AgreementDialog;
 import ua.com.priredor.fragment.dialog.CbotPriceContainerDialog;
 import ua.com.priredor.fragment.dialog.ConnectionDialog;
@@ -87,7 +92,11 @@ public class PriceActivityTest {
 
     /** The page of a contract month ("#" spot) once its rows are shown, else null. */
     private static View page(PriceActivity activity, String month) {
-        for (Fragment page : screen(activity).getChildFragmentManager().getFragments()) {
+        return page(screen(activity), month);
+    }
+
+    private static View page(Fragment screen, String month) {
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
             if (page instanceof PriceFragment && month.equals(page.getArguments().getString("price_symbol_moth"))
                     && page.getView() != null && ((ViewGroup) page.getView().findViewById(R.id.recycler_view)).getChildCount() > 0) {
                 return page.getView();
@@ -212,6 +221,40 @@ public class PriceActivityTest {
         await(() -> tabs.getTabCount() == 6);
 
         assertEquals(27, SQLite.select().from(NewExchangeRate.class).queryList().size());
+    }
+
+    @Test
+    public void calculationOpensTheCulturesForecastsOnAPhone() throws Exception {
+        PrireDorClient.getSinapiForecast("C"); // as MainActivity does at start
+        PriceActivity activity = open();
+
+        page(activity, "#").findViewById(R.id.calculation_button).performClick();
+
+        Intent forecasts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarPriceActivity.class.getName(), forecasts.getComponent().getClassName());
+        assertEquals("C", forecasts.getStringExtra("culture_type"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void calculationShowsTheForecastsInTheRightPaneOnATablet() throws Exception {
+        Utils.setAgreementAccepted(RuntimeEnvironment.getApplication(), true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.menu_button_price_and_tends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.right_fragment_container);
+        await(() -> page(screen, "#") != null);
+
+        page(screen, "#").findViewById(R.id.calculation_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment forecasts = activity.getSupportFragmentManager().findFragmentById(R.id.right_fragment_container);
+        assertTrue(forecasts instanceof CalendarPriceFragment);
+        assertEquals("C", forecasts.getArguments().getString("culture_type"));
+        FragmentManager manager = activity.getSupportFragmentManager();
+        assertEquals("CalculationFragment", manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName());
+        RecyclerView quarters = forecasts.getView().findViewById(R.id.recycler_view);
+        assertEquals(8, quarters.getAdapter().getItemCount());
     }
 
     @Test
