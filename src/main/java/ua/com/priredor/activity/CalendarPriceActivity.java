@@ -18,13 +18,13 @@ public class CalendarPriceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_calendar_price);
+        setContentView(R.layout.activity_single_fragment);
 
         if (savedInstanceState == null) {
             CalendarPriceFragment fragment = new CalendarPriceFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.calendar_price_container, fragment)
+                    .add(R.id.fragment_host, fragment)
                     .commit();
         }
     }

@@ -20,11 +20,11 @@ public class PriceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_price);
+        setContentView(R.layout.activity_single_fragment);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.price_container, new ContainerPriceFragment())
+                    .add(R.id.fragment_host, new ContainerPriceFragment())
                     .commit();
         }
     }

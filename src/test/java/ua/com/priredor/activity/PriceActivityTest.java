@@ -87,7 +87,7 @@ public class PriceActivityTest {
     }
 
     private static ContainerPriceFragment screen(PriceActivity activity) {
-        return (ContainerPriceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.price_container);
+        return (ContainerPriceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_host);
     }
 
     /** The page of a contract month ("#" spot) once its rows are shown, else null. */

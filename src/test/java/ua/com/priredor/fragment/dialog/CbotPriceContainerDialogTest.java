@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,23 +60,35 @@ public class CbotPriceContainerDialogTest {
         return contracts.stream().filter(c -> c.getSymbolRoot().equals(root)).findFirst().get();
     }
 
-    @Test
-    public void futuresDialogListsTheRootsMonthsAndChartsThreeLines() throws Exception {
+    /** Opens the dialog of a root of December 26's corn page, as its row does. */
+    private static Dialog open(String root) throws Exception {
         ArrayList<Contract> contracts = page("C", 1);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CbotPriceContainerDialog.newInstance("C", "CTON", contracts, root(contracts, "CTON"), "Z", "26", "3")
+        CbotPriceContainerDialog.newInstance("C", root, contracts, root(contracts, root), "Z", "26", "3")
                 .show(activity.getSupportFragmentManager(), "cbot");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((CbotPriceContainerDialog) activity.getSupportFragmentManager().findFragmentByTag("cbot")).getDialog();
         RecyclerView rows = dialog.findViewById(R.id.recycler_view);
         LineChart chart = dialog.findViewById(R.id.chart);
         await(() -> rows.getChildCount() > 0 && chart.getData() != null);
+        return dialog;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void futuresDialogListsTheRootsMonthsAndChartsThreeLines() throws Exception {
+        Dialog dialog = open("CTON");
+        RecyclerView rows = dialog.findViewById(R.id.recycler_view);
+        LineChart chart = dialog.findViewById(R.id.chart);
 
         // The first month's last session: open 171.60, close 173.10 (the page's price).
-        assertEquals("Гру. 26", ((TextView) rows.getChildAt(0).findViewById(R.id.text_date)).getText().toString());
-        assertEquals("171.60", ((TextView) rows.getChildAt(0).findViewById(R.id.text_price_open)).getText().toString());
-        assertEquals("-1.50", ((TextView) rows.getChildAt(0).findViewById(R.id.text_price_change)).getText().toString());
-        assertEquals("173.10", ((TextView) rows.getChildAt(0).findViewById(R.id.text_price_close)).getText().toString());
+        assertEquals("Гру. 26", text(rows.getChildAt(0), R.id.text_date));
+        assertEquals("171.60", text(rows.getChildAt(0), R.id.text_price_open));
+        assertEquals("-1.50", text(rows.getChildAt(0), R.id.text_price_change));
+        assertEquals("173.10", text(rows.getChildAt(0), R.id.text_price_close));
         // The answer's currency reaches the title through the bus.
         assertEquals("CBOT US $", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
 
@@ -84,5 +98,16 @@ public class CbotPriceContainerDialogTest {
         assertEquals(rows.getAdapter().getItemCount(), lines.getDataSets().get(2).getEntryCount());
         assertEquals(173.1f, lines.getDataSets().get(2).getEntryForIndex(0).getY(), 0.001f);
         assertEquals(171.6f, lines.getDataSets().get(1).getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    @Test
+    public void otherRootsListTheirCurrentWeekAndMonthAgoPrices() throws Exception {
+        Dialog dialog = open("KH");
+        View row = ((RecyclerView) dialog.findViewById(R.id.recycler_view)).getChildAt(0);
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_futures).getVisibility());
+        assertEquals(List.of("Гру. 26", "209.0", "212.7", "202.8"), List.of(text(row, R.id.text_date),
+                text(row, R.id.text_price_open), text(row, R.id.text_price_week), text(row, R.id.text_price_month)));
+        assertEquals("CBOT FOB Чорне море $", text(dialog.getWindow().getDecorView(), R.id.text_title));
     }
 }
