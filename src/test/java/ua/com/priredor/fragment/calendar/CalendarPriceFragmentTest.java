@@ -1,12 +1,15 @@
 package ua.com.priredor.fragment.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +96,15 @@ public class CalendarPriceFragmentTest {
                 assertEquals(Color.parseColor("#e72121"), ((TextView) table.getChildAt(i)).getCurrentTextColor());
             }
         }
+
+        // A drag to the left brings next year's last quarter into sight.
+        assertFalse(texts(table).contains("Q4_" + (year + 1) % 100));
+        long time = SystemClock.uptimeMillis();
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            table.dispatchTouchEvent(MotionEvent.obtain(time, time, event[0], event[1], 50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(table).contains("Q4_" + (year + 1) % 100));
     }
 
     @Test
