@@ -55,7 +55,8 @@ public class BackendServer {
     private final JsonObject adama = load("adama.json");
     private final JsonObject calendar = load("calendar.json");
     private final JsonObject regions = load("regions.json");
-    private final JsonArray elevators = load("elevators.json");
+    private final JsonObject elevatorData = load("elevators.json");
+    private final JsonArray elevators = elevatorData.getAsJsonArray("records");
     private final JsonObject calculator = load("calculator.json");
     /** Agro calculations by id, so that changeArea, changeFinancing and addCulture find them. */
     private final Map<String, Calculation> calculations = new ConcurrentHashMap<>();
@@ -165,6 +166,8 @@ public class BackendServer {
                 return calendar();
             case "getelevatorrecords":
                 return wrap("RECORDS", elevatorRecords());
+            case "getelevatorsversion":
+                return wrap("version", elevatorData.get("version"));
             case "getcultures":
                 return calculator.get("cultures");
             case "getregions":

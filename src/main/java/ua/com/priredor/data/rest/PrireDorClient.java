@@ -52,6 +52,7 @@ import ua.com.priredor.data.model.data.SinapiForecastData;
 import ua.com.priredor.data.model.elevators.Elevator;
 import ua.com.priredor.data.model.elevators.ElevatorWithDirection;
 import ua.com.priredor.data.model.elevators.ElevatorsResponse;
+import ua.com.priredor.data.model.elevators.ElevatorsVersion;
 import ua.com.priredor.data.model.profi_calc.CalculateProfiRequestModel;
 import ua.com.priredor.data.model.profi_calc.CalculationResultModel;
 import ua.com.priredor.data.model.profi_calc.CultureModel;
@@ -85,6 +86,9 @@ public class PrireDorClient {
 
         @GET("api?method=getelevatorrecords")
         Single<ElevatorsResponse> loadElevators();
+
+        @GET("api?method=getelevatorsversion")
+        Single<ElevatorsVersion> checkElevatorsVersion();
 
         @GET("api?method=getcalendar")
         Single<CalendarResponse> getCalendar();
@@ -216,9 +220,17 @@ public class PrireDorClient {
                 .doOnSuccess(data -> replace(CustomQuarter.class, data.getData(), CustomQuarter_Table.culture.is(culture))));
     }
 
-    /** Loads every elevator into the Elevator table. */
-    public static Single<ElevatorsResponse> loadElevators() {
-        return startNow(api().loadElevators().doOnSuccess(data -> replace(Elevator.class, data.getRecords())));
+    /** The version of the elevators list on the server. */
+    public static Single<ElevatorsVersion> checkElevatorsVersion() {
+        return api().checkElevatorsVersion();
+    }
+
+    /** Loads every elevator into the Elevator table and stores the version they have. */
+    public static Single<ElevatorsResponse> loadElevators(ElevatorsVersion version) {
+        return startNow(api().loadElevators().doOnSuccess(data -> {
+            replace(Elevator.class, data.getRecords());
+            replace(ElevatorsVersion.class, Collections.singletonList(version));
+        }));
     }
 
     /** The programme calendar: programmes, their cultures and month cells keyed into the AdamaPrice codes. */

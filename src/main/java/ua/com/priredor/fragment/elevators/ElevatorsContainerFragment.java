@@ -29,6 +29,7 @@ import java.util.Map;
 import ua.com.priredor.R;
 import ua.com.priredor.adapter.ElevatorsRecyclerAdapter;
 import ua.com.priredor.data.model.elevators.Elevator;
+import ua.com.priredor.data.model.elevators.ElevatorsVersion;
 import ua.com.priredor.data.rest.PrireDorClient;
 import ua.com.priredor.fragment.contact.list.ContactListFragment;
 import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionCostFragment;
@@ -110,11 +111,14 @@ public class ElevatorsContainerFragment extends Fragment {
 
     /**
      * Shows the list once the Elevator table holds the elevators: they are downloaded first when
-     * the table is empty. A failed download still shows whatever is stored.
+     * the table is empty or the stored version is older than the server's (an unknown server
+     * version downloads only into an empty table). A failed download still shows whatever is stored.
      */
     private void loadElevators() {
         Single.fromCallable(() -> SQLite.select().from(Elevator.class).where().querySingle() == null)
-                .flatMap(empty -> empty ? PrireDorClient.loadElevators().map(response -> true) : Single.just(false))
+                .flatMap(empty -> PrireDorClient.checkElevatorsVersion()
+                        .onErrorReturnItem(new ElevatorsVersion())
+                        .flatMap(version -> empty || isOlder(version) ? PrireDorClient.loadElevators(version).map(response -> true) : Single.just(false)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((loaded, throwable) -> {
@@ -124,6 +128,13 @@ public class ElevatorsContainerFragment extends Fragment {
                                 .commit();
                     }
                 });
+    }
+
+    /** True when the server's version is known and the stored one is missing, unknown or lower. */
+    private static boolean isOlder(ElevatorsVersion server) {
+        ElevatorsVersion stored = SQLite.select().from(ElevatorsVersion.class).where().querySingle();
+        return server.getVersion() != null && (stored == null || stored.getVersion() == null
+                || Integer.parseInt(stored.getVersion()) < Integer.parseInt(server.getVersion()));
     }
 
     /**

@@ -41,6 +41,7 @@ import ua.com.priredor.data.model.data.ExchangeData;
 import ua.com.priredor.data.model.data.HistoryData;
 import ua.com.priredor.data.model.elevators.Elevator;
 import ua.com.priredor.data.model.elevators.ElevatorWithDirection;
+import ua.com.priredor.data.model.elevators.ElevatorsVersion;
 import ua.com.priredor.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +141,7 @@ public class PrireDorClientTest {
 
     @Test
     public void elevatorsAreStoredAndMeasuredFromThePointGiven() {
-        PrireDorClient.loadElevators();
+        PrireDorClient.loadElevators(new ElevatorsVersion());
         List<Elevator> elevators = SQLite.select().from(Elevator.class).queryList();
         assertEquals("Одеська", elevators.get(0).getArea());
         assertEquals("elevator1@example.com", elevators.get(0).getEMail());

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import ua.com.priredor.R;
 import ua.com.priredor.activity.ElevatorsActivity;
+import ua.com.priredor.data.model.elevators.Elevator;
+import ua.com.priredor.data.model.elevators.Elevator_Table;
+import ua.com.priredor.data.model.elevators.ElevatorsVersion;
 import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionCostFragment;
 import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionDetailsFragment;
 
@@ -48,8 +52,7 @@ public class ElevatorsContainerFragmentTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = BackendServer.start();
         // the Elevator table is empty, so the container loads the stand-in's seven elevators
-        activity = Robolectric.buildActivity(ElevatorsActivity.class).setup().get();
-        container = (ElevatorsContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.elevators_activity_container);
+        open();
     }
 
     @After
@@ -138,6 +141,31 @@ public class ElevatorsContainerFragmentTest {
         effect = shown().getView().findViewById(R.id.tv_logistic_details_effect);
         assertEquals("-6,02", effect.getText().toString()); // 510 − (500 + 160.2 / 10)
         assertEquals(Color.RED, effect.getCurrentTextColor());
+    }
+
+    @Test
+    public void openingReloadsTheElevatorsOnlyWhenTheStoredVersionIsOlder() {
+        // setUp's opening stored the stand-in's elevators with their version, 2
+        Elevator stale = SQLite.select().from(Elevator.class).where(Elevator_Table.id.is(2)).querySingle();
+        stale.setName("Березівський (старий)");
+        stale.save();
+        assertEquals("Березівський (старий)", firstNameOnOpening());
+
+        ElevatorsVersion stored = SQLite.select().from(ElevatorsVersion.class).where().querySingle();
+        stored.setVersion("1");
+        stored.save();
+        assertEquals("Березівський елеватор", firstNameOnOpening());
+        assertEquals("2", SQLite.select().from(ElevatorsVersion.class).where().querySingle().getVersion());
+    }
+
+    private String firstNameOnOpening() {
+        open();
+        return text(rows().getChildAt(0), R.id.text_view_elevators_item_name);
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(ElevatorsActivity.class).setup().get();
+        container = (ElevatorsContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.elevators_activity_container);
     }
 
     private Fragment shown() {
