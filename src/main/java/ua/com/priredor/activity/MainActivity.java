@@ -19,23 +19,44 @@ import java.util.Calendar;
 
 import ua.com.priredor.PrireDorApp;
 import ua.com.priredor.R;
+import ua.com.priredor.data.model.profi_calc.CalculationResultModel;
+import ua.com.priredor.data.model.profi_calc.CultureModel;
 import ua.com.priredor.data.rest.PrireDorClient;
 import ua.com.priredor.fragment.MainFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroAvanceCalculatorFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroCalculatorResultFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroChooseCalculatorFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroMultiCultureResultFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroRecalculateFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroZzrCalculatorFragment;
 import ua.com.priredor.fragment.calendar.CalendarProgrammFragment;
 import ua.com.priredor.fragment.contact.ConteinerContactFragment;
 import ua.com.priredor.fragment.elevators.ElevatorsContainerFragment;
+import ua.com.priredor.fragment.offers.OffersDetailsFragment;
 import ua.com.priredor.fragment.offers.OffersFragment;
+import ua.com.priredor.fragment.offers.banks.BanksRequirementsFragment;
+import ua.com.priredor.fragment.offers.best_products.BestProductsFragment;
+import ua.com.priredor.fragment.offers.details.GrantRapeProductsFragment;
+import ua.com.priredor.fragment.offers.details.HarvestMyBenefitsFragment;
+import ua.com.priredor.fragment.offers.details.ProfiPricesFragment;
+import ua.com.priredor.fragment.offers.details.SADProductsFragment;
 import ua.com.priredor.fragment.price.ContainerPriceFragment;
+import ua.com.priredor.fragment.profi_calc.details.ProfiCalculatorDetailsFragment;
 import ua.com.priredor.fragment.profi_calc.edit.ProfiCalculatorFragment;
 import ua.com.priredor.fragment.tutorial.TutorialFragment;
+import ua.com.priredor.navigation.AgroReceiptNavigationInterface;
+import ua.com.priredor.navigation.OffersNavigationInterface;
+import ua.com.priredor.navigation.ProfiCaclculatorNavigation;
 import ua.com.priredor.util.Utils;
 
 /**
  * Hosts the main menu. On tablets the menu sits in the left pane and the chosen section replaces
- * the right pane. On phones each menu item starts its own activity instead.
+ * the right pane, and the sections' own navigation opens their next screens there too. On phones
+ * each menu item starts its own activity instead, which hosts that navigation.
  */
-public class MainActivity extends AppCompatActivity implements MainFragment.Callback {
+public class MainActivity extends AppCompatActivity implements MainFragment.Callback,
+        OffersNavigationInterface, ProfiCaclculatorNavigation, AgroReceiptNavigationInterface {
     public static final String UPDATE_DATE = "lastUpdatedate_";
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 ms. isDayPassed() compares elapsed wall-clock time against
@@ -353,5 +374,110 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
                 fragmentTransaction.replace(R.id.fragment_container, fragmentToShow).commit();
             }
         }
+    }
+
+    @Override
+    public void openOffers() {
+        showFragment(new OffersFragment(), false, true, OffersFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openDetails(String type) {
+        showFragment(OffersDetailsFragment.newInstance(type), false, true, OffersDetailsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openProfiPrices() {
+        showFragment(new ProfiPricesFragment(), false, true, ProfiPricesFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openMyHarvestBenefits() {
+        showFragment(new HarvestMyBenefitsFragment(), false, true, HarvestMyBenefitsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openGrantRapeProducts() {
+        showFragment(new GrantRapeProductsFragment(), false, true, GrantRapeProductsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openSADProducts() {
+        showFragment(new SADProductsFragment(), false, true, SADProductsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openBestProducts() {
+        showFragment(new BestProductsFragment(), false, true, BestProductsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openBanksRequirements() {
+        showFragment(new BanksRequirementsFragment(), false, true, BanksRequirementsFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openContacts() {
+        navigateToContacts(getString(R.string.contact_container_contact));
+    }
+
+    @Override
+    public void navigateToCalculator() {
+        showFragment(new ProfiCalculatorFragment(), false, true, ProfiCalculatorFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void navigateToResult(CalculationResultModel calculationResultModel, CultureModel cultureModel) {
+        showFragment(ProfiCalculatorDetailsFragment.newInstance(calculationResultModel, cultureModel), false, true, ProfiCalculatorDetailsFragment.class.getSimpleName());
+    }
+
+    /**
+     * Tagged as the contacts tile and the feedback button tag them, so the menu still tells the two
+     * forms apart.
+     */
+    @Override
+    public void navigateToContacts(String contactContainer) {
+        String tag = contactContainer.equals(getString(R.string.contact_container_feedback)) ? contactContainer : ConteinerContactFragment.class.getSimpleName();
+        showFragment(ConteinerContactFragment.newInstance(contactContainer, true), false, true, tag);
+    }
+
+    @Override
+    public void openChooseCalculator() {
+        showFragment(new AgroChooseCalculatorFragment(), false, true, AgroChooseCalculatorFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openAvanceCalculator() {
+        showFragment(new AgroAvanceCalculatorFragment(), false, true, AgroAvanceCalculatorFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openZzrCalculator() {
+        showFragment(new AgroZzrCalculatorFragment(), false, true, AgroZzrCalculatorFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openResult(AgroCalculatorResultFragment.Arguments arguments) {
+        showFragment(withArguments(new AgroCalculatorResultFragment(), arguments.toBundle()), false, true, AgroCalculatorResultFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openRecalculation(AgroRecalculateFragment.Arguments arguments) {
+        showFragment(withArguments(new AgroRecalculateFragment(), arguments.toBundle()), false, true, AgroRecalculateFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void openMultiResult(AgroMultiCultureResultFragment.Arguments arguments) {
+        showFragment(withArguments(new AgroMultiCultureResultFragment(), arguments.toBundle()), false, true, AgroMultiCultureResultFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void toContacts() {
+        openContacts();
+    }
+
+    private static Fragment withArguments(Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

@@ -17,6 +17,8 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,14 +50,17 @@ import ua.com.priredor.data.model.SinapiForecast;
 import ua.com.priredor.data.model.SinapiForecast_Table;
 import ua.com.priredor.fragment.MainFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
+import ua.com.priredor.fragment.agrorozpiski.calculator.AgroChooseCalculatorFragment;
 import ua.com.priredor.fragment.calendar.CalendarProgrammFragment;
 import ua.com.priredor.fragment.contact.ConteinerContactFragment;
 import ua.com.priredor.fragment.dialog.AgreementDialog;
 import ua.com.priredor.fragment.elevators.ElevatorsContainerFragment;
 import ua.com.priredor.fragment.info.AgreementFragment;
 import ua.com.priredor.fragment.info.InfoFragment;
+import ua.com.priredor.fragment.offers.OffersDetailsFragment;
 import ua.com.priredor.fragment.offers.OffersFragment;
 import ua.com.priredor.fragment.price.ContainerPriceFragment;
+import ua.com.priredor.fragment.profi_calc.details.ProfiCalculatorDetailsFragment;
 import ua.com.priredor.fragment.profi_calc.edit.ProfiCalculatorFragment;
 import ua.com.priredor.fragment.tutorial.TutorialFragment;
 import ua.com.priredor.util.Utils;
@@ -159,6 +164,26 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
+    public void theSectionsOpenTheirNextScreensInTheRightPaneOnATablet() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment details = tap(activity, rightPane(activity).requireView().findViewById(R.id.offer_harvest));
+        assertTrue(details instanceof OffersDetailsFragment);
+        assertEquals(OffersDetailsFragment.HARVEST, ((TextView) details.requireView().findViewById(R.id.offers_title)).getText().toString());
+
+        View calculator = tap(activity, tap(activity, R.id.menu_button_agropackets).requireView().findViewById(R.id.offer_calculator)).requireView();
+        ((Spinner) calculator.findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) calculator.findViewById(R.id.sell_value).findViewById(R.id.edit_text)).setText("200000");
+        ((EditText) calculator.findViewById(R.id.agropacket_value).findViewById(R.id.edit_text)).setText("20000");
+        ((EditText) ((ViewGroup) calculator.findViewById(R.id.end_price)).getChildAt(1)).setText("170");
+        assertTrue(tap(activity, calculator.findViewById(R.id.button_calculate)) instanceof ProfiCalculatorDetailsFragment);
+
+        View receipts = tap(activity, R.id.menu_button_credit).requireView();
+        assertTrue(tap(activity, receipts.findViewById(R.id.fab_to_calc)) instanceof AgroChooseCalculatorFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
     public void thePricesAskForTheAgreementWhichItsLinkShowsAndOkAccepts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(activity, R.id.menu_button_price_and_tends);
@@ -239,7 +264,11 @@ public class MainActivityTest {
     }
 
     private static Fragment tap(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
+        return tap(activity, activity.findViewById(id));
+    }
+
+    private static Fragment tap(MainActivity activity, View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return rightPane(activity);
     }
