@@ -765,7 +765,7 @@ public class BackendServer {
     private byte[] pdf(Calculation calculation) {
         JsonObject result = result(calculation);
         List<String> lines = new ArrayList<>();
-        lines.add("ADAMA Fin: calculation " + calculation.id);
+        lines.add("Agro receipt calculation " + calculation.id);
         lines.add("Culture id: " + calculation.request.get("cultureId").getAsString());
         String[][] figures = {{"Area, ha", "area"}, {"Planned yield, t/ha", null}, {"Goods, t", "totalHarvest"},
                 {"Goods sum EXW with VAT, UAH", "preliminaryPriceOfGoodsEXW_SUM"},
