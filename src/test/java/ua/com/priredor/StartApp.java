@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 /**
  * The README's start command (`mvn test -Dtest=StartApp`; the normal test run leaves it out):
  * starts the launcher activity the manifest names, with the backend stand-in on loopback, saves a
@@ -33,28 +32,26 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start();
-        try {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(main, launcher).setup().visible().get();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(main, launcher).setup().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-            View window = activity.getWindow().getDecorView();
-            Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(screen));
-            File file = new File("target/start-screen.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Started " + main.getName() + "; screenshot: " + file.getAbsolutePath());
-            printTexts(window);
-        } finally {
-            server.stop();
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        File file = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Started " + main.getName() + "; screenshot: " + file.getAbsolutePath());
+        printTexts(window);
     }
 
     private static void printTexts(View view) {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import backend.BackendServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.CalculateDTO;
 import ua.com.priredor.data.model.CalculatorResponseDTO;
@@ -55,27 +52,19 @@ import ua.com.priredor.view.textinput.TextInputView;
 @RunWith(RobolectricTestRunner.class)
 public class AgroRozpiskiActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     private AgroRozpiskiActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = BackendServer.start();
         // FileProvider caches the storage paths it first saw, and each test has its own storage
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         activity = Robolectric.buildActivity(AgroRozpiskiActivity.class).setup().get();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -146,7 +135,7 @@ public class AgroRozpiskiActivityTest {
 
     @Test
     public void zzrMarksTheMissingFieldsAndSendsNothing() {
-        server.stop(); // nothing loads: no culture, region or district to choose
+        backend.server.stop(); // nothing loads: no culture, region or district to choose
         click(R.id.fab_to_calc);
         click(R.id.button_zzr_calculator);
         type(R.id.productivity_input_view, "3");

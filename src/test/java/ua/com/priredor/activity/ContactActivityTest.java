@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.view.ContactView;
 import ua.com.priredor.view.map.MapContactView;
@@ -37,19 +34,10 @@ import ua.com.priredor.view.map.MapContactView;
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     private ContactActivity activity;
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     private void open(int containerType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)

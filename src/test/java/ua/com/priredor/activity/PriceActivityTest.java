@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ua.com.priredor.data.rest.Answers.await;
+import static ua.com.priredor.BackendRule.await;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +24,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.NewExchangeRate;
 import ua.com.priredor.data.rest.PrireDorClient;
@@ -57,26 +53,15 @@ import ua.com.priredor.view.CompanyView;
 @RunWith(RobolectricTestRunner.class)
 public class PriceActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
     public void freshStart() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = BackendServer.start();
         // A new process: the screen downloads everything on its first open.
         Field wasOpened = ContainerPriceFragment.class.getDeclaredField("wasOpened");
         wasOpened.setAccessible(true);
         wasOpened.set(null, false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** Opens the screen as the menu does on a phone and waits for the pages of culture C. */
@@ -263,7 +248,7 @@ public class PriceActivityTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        server.stop();
+        backend.server.stop();
 
         PriceActivity offline = open();
 

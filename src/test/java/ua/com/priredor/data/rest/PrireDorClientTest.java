@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.maps.model.LatLng;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import backend.BackendServer;
 import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.data.model.AdamaPrice;
 import ua.com.priredor.data.model.AdamaPriceContractsData;
 import ua.com.priredor.data.model.AdamaPriceContractsData_Table;
@@ -47,21 +43,8 @@ import ua.com.priredor.util.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class PrireDorClientTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void forecastsAreStoredForTheCultureAsked() {
@@ -154,7 +137,7 @@ public class PrireDorClientTest {
 
     @Test
     public void withNoServerTheZipFallsBackToItsDefaults() {
-        server.stop();
+        backend.server.stop();
         Object[] results = Single.zip(
                 PrireDorClient.getAdamaPrice().onErrorResumeNext(Single.just(new AdamaPriceData())),
                 PrireDorClient.getExchange().onErrorResumeNext(Single.just(new ExchangeData())),

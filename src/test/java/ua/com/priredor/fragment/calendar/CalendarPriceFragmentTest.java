@@ -16,20 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.activity.CalendarPriceActivity;
 import ua.com.priredor.adapter.table.TableFixHeaders;
@@ -41,6 +39,9 @@ import ua.com.priredor.fragment.dialog.ForecastBankDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPriceFragmentTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** Opens the forecast screen of a culture as PriceFragment does on a phone. */
     static RecyclerView openQuarters(String culture) {
@@ -71,17 +72,10 @@ public class CalendarPriceFragmentTest {
     }
 
     @Test
-    public void quarterRowOpensTheBanksForecastsOfTheCulture() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        BackendServer server = BackendServer.start();
-        try {
-            // As MainActivity loads the forecasts at start.
-            PrireDorClient.getSinapiForecast("C");
-            PrireDorClient.getSinapiForecastCustom("C");
-        } finally {
-            server.stop();
-            RxJavaPlugins.reset();
-        }
+    public void quarterRowOpensTheBanksForecastsOfTheCulture() {
+        // As MainActivity loads the forecasts at start.
+        PrireDorClient.getSinapiForecast("C");
+        PrireDorClient.getSinapiForecastCustom("C");
 
         RecyclerView quarters = openQuarters("C");
         int year = java.time.LocalDate.now().getYear();

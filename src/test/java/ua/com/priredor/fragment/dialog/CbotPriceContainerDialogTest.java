@@ -17,14 +17,13 @@ import com.github.mikephil.charting.data.LineData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.Contract;
 import ua.com.priredor.data.model.data.ContractData;
@@ -32,22 +31,13 @@ import ua.com.priredor.data.rest.ForecastService;
 import ua.com.priredor.data.rest.ServiceGenerator;
 import ua.com.priredor.util.Utils;
 
-import static ua.com.priredor.data.rest.Answers.await;
+import static ua.com.priredor.BackendRule.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class CbotPriceContainerDialogTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** The contracts of a culture's page, as the price screen gets them. */
     static ArrayList<Contract> page(String culture, int page) throws Exception {

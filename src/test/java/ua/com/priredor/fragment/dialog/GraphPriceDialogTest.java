@@ -2,7 +2,7 @@ package ua.com.priredor.fragment.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static ua.com.priredor.data.rest.Answers.await;
+import static ua.com.priredor.BackendRule.await;
 import static ua.com.priredor.fragment.dialog.CbotPriceContainerDialogTest.page;
 import static ua.com.priredor.fragment.dialog.CbotPriceContainerDialogTest.root;
 
@@ -16,32 +16,28 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.Contract;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphPriceDialogTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     private AppCompatActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private LineChart show(DialogFragment dialog) {

@@ -20,6 +20,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-import backend.BackendServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.activity.ElevatorsActivity;
 import ua.com.priredor.data.model.elevators.Elevator;
@@ -42,25 +40,21 @@ import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionDetailsFrag
 @RunWith(RobolectricTestRunner.class)
 public class ElevatorsContainerFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     private ElevatorsActivity activity;
     private ElevatorsContainerFragment container;
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = BackendServer.start();
+    public void setUp() {
         // the Elevator table is empty, so the container loads the stand-in's seven elevators
         open();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ElevatorsContainerFragment.filter = new HashMap<>();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test

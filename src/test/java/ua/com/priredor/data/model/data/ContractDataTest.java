@@ -9,19 +9,15 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ua.com.priredor.BackendRule;
 import ua.com.priredor.data.database.PrireDorDatabase;
 import ua.com.priredor.data.model.Contract;
 import ua.com.priredor.data.model.Contract_Table;
@@ -29,17 +25,8 @@ import ua.com.priredor.data.model.Contract_Table;
 @RunWith(RobolectricTestRunner.class)
 public class ContractDataTest {
 
-    @Before
-    public void synchronousRx() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static ArrayList<ContractData> fromServer() {
         return new Gson().fromJson("[{symbolYear:'24',symbolMonth:'H',data:[{contract:'Corn H24',price:'180.5'},{contract:'Corn',price:'175'}]},"
