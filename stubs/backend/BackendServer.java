@@ -443,15 +443,14 @@ public class BackendServer {
 
     // ---- bank forecasts ----
 
-    /** Each forecaster's eight quarters (this year, next year); a year missing in the data gives "". */
-    private Map<String, String[]> forecasterRows(JsonObject forecast, int year) {
+    /** Each forecaster's eight quarters: the data's "thisYear" and "nextYear", whatever the date. */
+    private Map<String, String[]> forecasterRows(JsonObject forecast) {
         Map<String, String[]> rows = new LinkedHashMap<>();
         for (JsonElement element : forecast.getAsJsonArray("forecasters")) {
             JsonObject forecaster = element.getAsJsonObject();
             String[] quarters = new String[8];
             for (int i = 0; i < 8; i++) {
-                JsonArray values = forecaster.getAsJsonArray(String.valueOf(year + i / 4));
-                quarters[i] = values == null ? "" : values.get(i % 4).getAsString();
+                quarters[i] = forecaster.getAsJsonArray(i < 4 ? "thisYear" : "nextYear").get(i % 4).getAsString();
             }
             rows.put(forecaster.get("name").getAsString(), quarters);
         }
@@ -495,7 +494,7 @@ public class BackendServer {
     private JsonObject sinapiForecast(String culture) {
         JsonObject forecast = forecastOf(culture);
         int year = LocalDate.now().getYear();
-        Map<String, String[]> rows = forecasterRows(forecast, year);
+        Map<String, String[]> rows = forecasterRows(forecast);
         Map<String, String[]> summary = summaryRows(rows);
         rows.putAll(summary);
         JsonArray data = new JsonArray();
@@ -543,7 +542,7 @@ public class BackendServer {
 
     private JsonObject customQuarters(String culture) {
         int year = LocalDate.now().getYear();
-        Map<String, String[]> summary = summaryRows(forecasterRows(forecastOf(culture), year));
+        Map<String, String[]> summary = summaryRows(forecasterRows(forecastOf(culture)));
         JsonArray data = new JsonArray();
         for (int i = 0; i < 8; i++) {
             int quarterYear = year + i / 4;
@@ -816,7 +815,7 @@ public class BackendServer {
     }
 
     /**
-     * Sales (USD) buy a volume at the start price; its value at the end price is the equivalent. A fall
+     * Sales (USD) buy the equivalent tonnes at the start price; their value at the end price is the Profi volume (USD). A fall
      * of the price, capped, is the discount on the agreement (agro-package) sum.
      */
     private JsonObject profiCalculation(JsonObject request) {
@@ -826,7 +825,7 @@ public class BackendServer {
         double agreement = request.get("agreement_value").getAsDouble();
         double startPrice = request.get("start_price").getAsDouble();
         double endPrice = request.get("end_price").getAsDouble();
-        double volume = sell / (startPrice * usdPerUnit);
+        double tonnes = sell / (startPrice * usdPerUnit);
         double change = (endPrice - startPrice) / startPrice * 100;
         double discount = Math.min(Math.max(-change, 0), calculator.get("profiMaxDiscountPercent").getAsDouble());
         JsonObject answer = new JsonObject();
@@ -838,8 +837,8 @@ public class BackendServer {
         answer.addProperty("cross_course", rate(2));
         answer.addProperty("start_price", startPrice);
         answer.addProperty("end_price", endPrice);
-        answer.addProperty("volume_profi", round(volume));
-        answer.addProperty("equivalent", round(volume * endPrice * usdPerUnit));
+        answer.addProperty("volume_profi", round(tonnes * endPrice * usdPerUnit));
+        answer.addProperty("equivalent", round(tonnes));
         answer.addProperty("product_price_change", round(change));
         answer.addProperty("discount_with_vat", round(discount));
         answer.addProperty("discount_with_vat_usd", round(agreement * discount / 100));

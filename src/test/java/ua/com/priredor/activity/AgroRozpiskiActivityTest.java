@@ -104,6 +104,12 @@ public class AgroRozpiskiActivityTest {
         assertEquals(format(expected.getTotalCostOfFutureHarvest()), text(R.id.value6));
         assertEquals(date(request.getPayDay()), text(R.id.value8));
         assertEquals(date(request.getPaybackDay()), text(R.id.value9));
+
+        activity.onBackPressed(); // each field comes back empty or with its own text, never another's
+        idle();
+        assertTrue(top() instanceof AgroAvanceCalculatorFragment);
+        assertTrue(typed(R.id.amount_input_view).matches("|10000"));
+        assertTrue(typed(R.id.productivity_input_view).matches("|8\\.5"));
     }
 
     @Test
@@ -277,6 +283,10 @@ public class AgroRozpiskiActivityTest {
 
     private void type(int id, String text) {
         ((EditText) ((TextInputView) view(id)).findViewById(R.id.edit_text)).setText(text);
+    }
+
+    private String typed(int id) {
+        return ((EditText) view(id).findViewById(R.id.edit_text)).getText().toString();
     }
 
     private Spinner spinner(int id) {

@@ -79,8 +79,11 @@ public class ContainerActivityTest {
                 new CalculateProfiRequestModel(200000, 20000, 2, startPrice, 170, 0, 0)).blockingGet();
         assertEquals("Пшениця", text(details, R.id.culture_value));
         assertEquals("30.09.2027", text(details, R.id.end_date_value));
-        assertEquals(expected.getVolumeProfi(), number(details, R.id.capacity_value), 0.001);
-        assertEquals(expected.getEquivalent(), number(details, R.id.equivalent_value), 0.001);
+        // the tonnes that the sales buy at the start price, and under the USD label their value at the end price
+        double tonnes = 200000 / (startPrice * expected.getCrossCourse());
+        assertEquals(tonnes, number(details, R.id.equivalent_value), 0.01);
+        assertEquals("Обсяг Профі, USD", text(details, R.id.capacity_label));
+        assertEquals(tonnes * 170 * expected.getCrossCourse(), number(details, R.id.capacity_value), 0.01);
         assertEquals(expected.getProductPriceChange(), number(details, R.id.price_diff_value), 0.001);
         assertEquals(expected.getDiscountWithVatUsd(), number(details, R.id.price_discount_currency_value), 0.001);
         assertEquals(expected.getCrossCourse(), number(details, R.id.exchange_rate_value), 0.001);
