@@ -108,8 +108,8 @@ public class AgroRozpiskiActivityTest {
         activity.onBackPressed(); // each field comes back empty or with its own text, never another's
         idle();
         assertTrue(top() instanceof AgroAvanceCalculatorFragment);
-        assertTrue(typed(R.id.amount_input_view).matches("|10000"));
-        assertTrue(typed(R.id.productivity_input_view).matches("|8\\.5"));
+        assertTrue(((TextInputView) view(R.id.amount_input_view)).getText().matches("|10000"));
+        assertTrue(((TextInputView) view(R.id.productivity_input_view)).getText().matches("|8\\.5"));
     }
 
     @Test
@@ -283,10 +283,6 @@ public class AgroRozpiskiActivityTest {
 
     private void type(int id, String text) {
         ((EditText) ((TextInputView) view(id)).findViewById(R.id.edit_text)).setText(text);
-    }
-
-    private String typed(int id) {
-        return ((EditText) view(id).findViewById(R.id.edit_text)).getText().toString();
     }
 
     private Spinner spinner(int id) {
