@@ -44,8 +44,11 @@ public class OffersActivity extends AppCompatActivity implements OffersNavigatio
                 harvesterType != null
                         ? OffersDetailsFragment.newInstance(harvesterType)
                         : new OffersFragment();
-        // The root is added without a back-stack entry, so Back from it finishes the activity.
-        openFragment(detailsFragment, false);
+        // The root is added without a back-stack entry, so Back from it finishes the activity. A
+        // recreated activity gets its screens back from the fragment manager.
+        if (savedInstanceState == null) {
+            openFragment(detailsFragment, false);
+        }
     }
 
     @Override
@@ -131,10 +134,9 @@ public class OffersActivity extends AppCompatActivity implements OffersNavigatio
 
     @Override
     public void navigateToContacts(String contactContainer) {
-        // On a tablet the argument is ignored and the feedback container is always opened in
-        // place. Only phones pass contactContainer on to ContactActivity.
+        // On a tablet the requested container opens in place; phones pass it on to ContactActivity.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            openFragment(ConteinerContactFragment.newInstance(getString(R.string.contact_container_feedback), true), true);
+            openFragment(ConteinerContactFragment.newInstance(contactContainer, true), true);
         } else {
             Intent intent = new Intent(this, ContactActivity.class);
             intent.putExtra("contact_conteiner_type", contactContainer);

@@ -19,10 +19,12 @@ public class TutorialActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        TutorialFragment fragment = new TutorialFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.tutorial_container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            TutorialFragment fragment = new TutorialFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.tutorial_container, fragment)
+                    .commit();
+        }
     }
 
     @Override

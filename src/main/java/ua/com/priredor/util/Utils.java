@@ -626,7 +626,7 @@ public class Utils {
     }
 
     /**
-     * Same as readTextFromAssets, except the reader is never closed.
+     * Same as readTextFromAssets.
      */
     public static String readFromAssets(Context context, String filename) throws IOException {
         InputStream is = context.getAssets().open(filename);
@@ -639,6 +639,7 @@ public class Utils {
             sb.append(line);
             sb.append("\n");
         }
+        reader.close();
         return sb.toString();
     }
 

@@ -2,6 +2,7 @@ package ua.com.priredor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -78,6 +81,25 @@ public class OffersActivityTest {
         Intent contacts = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(activity.getString(R.string.contact_container_contact), contacts.getStringExtra("contact_conteiner_type"));
+    }
+
+    @Test
+    public void recreatedActivityKeepsItsScreensOnce() {
+        ActivityController<OffersActivity> controller = Robolectric.buildActivity(OffersActivity.class).setup();
+        top(controller.get()).requireView().findViewById(R.id.offer_profi_prices).performClick();
+        idle();
+        OffersActivity activity = controller.recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(ProfiPricesFragment.class, top(activity).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void contactsOpenInPlaceOnATablet() {
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        top(activity).requireView().findViewById(R.id.offer_contacts).performClick();
+        idle();
+        assertNotNull(top(activity).requireView().findViewById(R.id.contact_list_container));
     }
 
     @Test

@@ -36,6 +36,12 @@ public class TutorialActivityTest {
     }
 
     @Test
+    public void recreatedTutorialHoldsOneScreen() {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void infoShowsTheTextAboutTheApp() {
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         assertTrue(((TextView) activity.findViewById(R.id.info_text)).getText().toString().startsWith("Про додаток"));
