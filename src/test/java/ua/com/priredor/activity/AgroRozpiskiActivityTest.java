@@ -36,6 +36,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.CalculateDTO;
@@ -226,6 +229,8 @@ public class AgroRozpiskiActivityTest {
         ((EditText) view(R.id.area_value)).setText("10");
         click(R.id.add_culture_switch);
         select(R.id.culture_input_spinner, 1);
+        click(R.id.calculate_button); // no productivity yet: nothing is sent, so no progress stays shown
+        assertEquals(View.GONE, view(R.id.progress).getVisibility());
         type(R.id.productivity_input_view, "6");
         pickDate(R.id.postavka_date_input, 120);
         click(R.id.calculate_button);
@@ -245,6 +250,34 @@ public class AgroRozpiskiActivityTest {
         click(R.id.button_download); // one PDF per culture, each copied to Downloads and opened
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void addingACultureBeforeTheCulturesLoadMarksTheCulture() {
+        openResult(false);
+        backend.server.stop(); // the cultures do not load, so none is selected
+        click(R.id.button_recalculate);
+        ((EditText) view(R.id.area_value)).setText("10");
+        click(R.id.add_culture_switch);
+        click(R.id.calculate_button);
+        assertTrue(spinnerError(R.id.culture_input_spinner));
+    }
+
+    @Test
+    public void leavingTheRecalculationDropsItsAnswer() {
+        openResult(true);
+        int screens = activity.getSupportFragmentManager().getBackStackEntryCount();
+        TestScheduler io = new TestScheduler(); // requests wait until triggered
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        click(R.id.button_recalculate);
+        click(R.id.radio_button_price);
+        ((EditText) view(R.id.price_total_value)).setText("30000");
+        click(R.id.calculate_button);
+        activity.onBackPressed();
+        idle();
+        io.triggerActions();
+        idle();
+        assertEquals(screens, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** An advance (or ZZR under TAR) of 20000 USD for corn delivered to Odessa, as the calculators show it. */

@@ -207,9 +207,9 @@ public class AgroRozpiskiFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= 21) {
                 getActivity().getWindow().setStatusBarColor(styleColor);
             }
-            // DST_ATOP keeps the drawable's own pixels where they exist and blends the colour onto
-            // them.
-            buttonContacts.getBackground().setColorFilter(styleColor, PorterDuff.Mode.DST_ATOP);
+            // SRC_ATOP paints the colour over the drawable's own pixels and keeps their alpha, so
+            // the rounded corners stay.
+            buttonContacts.getBackground().setColorFilter(styleColor, PorterDuff.Mode.SRC_ATOP);
             toolbar.setBackgroundColor(styleColor);
         }
     }

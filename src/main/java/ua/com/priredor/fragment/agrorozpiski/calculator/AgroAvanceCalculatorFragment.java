@@ -69,8 +69,8 @@ public class AgroAvanceCalculatorFragment extends Fragment {
     private DistrictDTO selectedDistrict = null;
     private ElevatorDTO selectedElevator = null;
     /**
-     * Epoch millis of the chosen advance date; -1 means no date has been picked yet, which
-     * onCultureChoose checks before asking for delivery bounds.
+     * Epoch seconds of the chosen advance date, as the calendar's callback reports it; -1 means no
+     * date has been picked yet, which onCultureChoose checks before asking for delivery bounds.
      */
     private long moneyDate = -1;
 
@@ -250,8 +250,8 @@ public class AgroAvanceCalculatorFragment extends Fragment {
             elevatorId = 0;
         }
 
-        // The advance date is sent as stored (millis), while the payback date is divided into
-        // seconds, e.g. 86400000 ms becomes 86400.
+        // The advance date is already in seconds (from the calendar's callback), while the payback
+        // date's millis are divided into seconds, e.g. 86400000 ms becomes 86400.
         CalculateDTO calculateDTO = new CalculateDTO("", money, productivity, cultureId, regionId, districtId, elevatorId, moneyDate, paybackDateInput.getTime() / 1000, false, true, isDatOdessa, isDatMykolaiv, isExwElevator);
 
         loader.calculate(true, calculateDTO, new CalculateSubscriber(selectedCulture.getName(), calculateDTO, true));

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -534,8 +535,11 @@ public class AgroCalculatorResultFragment extends Fragment {
 
         @Override
         public void onError(Throwable e) {
-            // Download errors are only logged, so the user gets no feedback.
             e.printStackTrace();
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

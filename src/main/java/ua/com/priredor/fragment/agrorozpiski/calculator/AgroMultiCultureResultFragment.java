@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -570,8 +571,11 @@ public class AgroMultiCultureResultFragment extends Fragment {
 
         @Override
         public void onError(Throwable e) {
-            // Download errors are only logged and the user sees no message.
             e.printStackTrace();
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -374,14 +374,18 @@ public class AgroRecalculateFragment extends Fragment {
     }
 
     /**
-     * Checks productivity and the delivery date, builds newCalculateDTO from the original request
-     * with the new culture, productivity and date, and then posts the new culture. isOneInRequest
-     * is false when the area request has already shown the progress bar.
+     * Checks the culture, productivity and the delivery date, builds newCalculateDTO from the
+     * original request with the new culture, productivity and date, and then posts the new
+     * culture. isOneInRequest is false when the area request has already shown the progress bar.
      */
     private void calculateCulture(double areaLeftForCalculatedArea, boolean isOneInRequest) {
         try {
-            // secondCultureDTO is null until a culture has been selected. The resulting exception
-            // is caught below and nothing is shown.
+            // secondCultureDTO is null until a culture has been selected (the list may still be
+            // loading), so the culture spinner is marked and nothing is sent.
+            if (secondCultureDTO == null) {
+                cultureSpinner.setError(true);
+                return;
+            }
             long cultureId = Long.parseLong(secondCultureDTO.getId());
             Pair<Double, Boolean> pair = validateProductivity();
             if (!pair.second) {
@@ -416,9 +420,14 @@ public class AgroRecalculateFragment extends Fragment {
 
     /**
      * The area is changed first. Only when that succeeds does CalculateAreaMultiSubscriber add the
-     * second culture.
+     * second culture. A missing culture, productivity or date is caught before the area changes:
+     * calculateCulture then marks it and sends nothing.
      */
     private void recalculateAreaAndAddCulture(double area) {
+        if (secondCultureDTO == null || !validateProductivity().second || postavkaDateView.getTime() == 0) {
+            calculateCulture(area, true);
+            return;
+        }
         recalcuateArea(new CalculateAreaMultiSubscriber(area));
     }
 
@@ -545,6 +554,17 @@ public class AgroRecalculateFragment extends Fragment {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Disposes pending loader requests before the fragment goes away, so callbacks do not touch
+     * released views.
+     */
+    @Override
+    public void onDestroy() {
+        loader.clear();
+
+        super.onDestroy();
     }
 
     private class CultureSubscriber extends DisposableSingleObserver<List<CultureDTO>> {
