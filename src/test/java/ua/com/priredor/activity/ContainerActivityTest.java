@@ -124,6 +124,14 @@ public class ContainerActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void detailsOfACultureInAnotherCurrencyShowTheUsdRate() {
+        CalculationResultModel result = PrireDorClient.calculate(new CalculateProfiRequestModel(200000, 20000, 2, 200, 170, 0, 0)).blockingGet();
+        activity.navigateToResult(result, new CultureModel(2, "Пшениця", "W", "W2CPTUA", 5, "EBM", "2027-09-30"));
+        idle();
+        assertEquals(result.getCourseUsd(), number(top(), R.id.exchange_rate_value), 0.001);
+    }
+
     private void pickCulture(int position) {
         this.<Spinner>view(R.id.spinner).setSelection(position);
         idle();

@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -309,10 +310,9 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
         capacityValue.setText(decimalFormat.format(resultModel.getVolumeProfi()));
         equivalentValue.setText(decimalFormat.format(resultModel.getEquivalent()));
 
-        // A null result from getCurrencyOrNull would make this switch throw a
-        // NullPointerException. Any other currency leaves the exchange-rate label and value
-        // unchanged.
-        switch (Currency.getCurrencyOrNull(cultureModel.getCurrency())) {
+        // A currency code the enum does not know gives null, which is shown as USD.
+        Currency cultureCurrency = Currency.getCurrencyOrNull(cultureModel.getCurrency());
+        switch (cultureCurrency == null ? Currency.USD : cultureCurrency) {
             case USD:
             case UAH:
                 exchangeRateLabel.setText(getString(R.string.profi_calc_details_exchange_rate));
@@ -471,7 +471,7 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
         startActivity(Intent.createChooser(intent, "Choose an app"));
     }
 
-    private void saveImageToStream(Bitmap bitmap, OutputStream outputStream) {
+    private void saveImageToStream(Bitmap bitmap, OutputStream outputStream) throws IOException {
         if (outputStream != null) {
             try {
                 // The quality value of 100 has no effect for PNG, because the format is lossless.
@@ -483,7 +483,9 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
                 // before IS_PENDING is cleared.
                 showSnackBar("Image successfully saved in gallery");
             } catch (Exception e) {
+                // Passed on, so the caller shows the error instead of sharing a broken image.
                 e.printStackTrace();
+                throw e;
             }
         }
     }
