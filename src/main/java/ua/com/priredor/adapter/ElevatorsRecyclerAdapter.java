@@ -36,8 +36,8 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
      * on its first item.
      */
     public static int lastChecked, lastCheckedId;
-    private static OnClickListener onClickListener;
-    private static OnCalculateClickListener onCalculateClickListener;
+    private OnClickListener onClickListener;
+    private OnCalculateClickListener onCalculateClickListener;
     private Float quantity;
     private Float cost;
 
@@ -139,9 +139,9 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
         }
 
         /**
-         * Distance is in metres, so it is divided by 1000 for kilometres. The row stays unchanged
-         * when the distance is missing or either factor is zero. A null sum or price would throw
-         * on unboxing.
+         * Distance is in metres, so it is divided by 1000 for kilometres. The logistics part is
+         * hidden when the distance is missing or either factor is zero. A null sum or price would
+         * throw on unboxing.
          */
         public void setDistance(@NonNull ElevatorWithDirection item, Float sum, Float price) {
             if (item.getDistance() != null && sum != 0.0f && price != 0.0f) {
@@ -162,6 +162,8 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
                                 df.format(result).replaceAll(",", " ").replaceAll("\\.", ",")));
                 result_cost.setSpan(new ForegroundColorSpan(Color.BLACK), result_cost.toString().indexOf(":"), result_cost.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cost.setText(result_cost);
+            } else {
+                itemView.findViewById(R.id.ll_elevators_item_logistic).setVisibility(View.GONE);
             }
         }
 

@@ -18,6 +18,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class ElevatorsFilterFragment extends Fragment {
     private Spinner mSpinnerArea;
     private Spinner mSpinnerType;
     private Button mButtonSearch;
+    private Disposable mDisposable;
 
     @Nullable
     @Override
@@ -51,15 +53,14 @@ public class ElevatorsFilterFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The spinners get their adapters only after this background query finishes, so the search
-        // button should not be clicked before that; until then getSelectedItem has nothing to
-        // return.
-        Single.fromCallable(() -> SQLite.select()
+        // The spinners get their adapters only after this background query finishes; until then,
+        // or when it failed, getSelectedItem has nothing to return and the search tap does nothing.
+        mDisposable = Single.fromCallable(() -> SQLite.select()
                 .from(Elevator.class)
                 .queryList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSingleObserver<List<Elevator>>() {
+                .subscribeWith(new DisposableSingleObserver<List<Elevator>>() {
                     @Override
                     public void onSuccess(List<Elevator> elevators) {
                         setData(elevators);
@@ -75,6 +76,7 @@ public class ElevatorsFilterFragment extends Fragment {
             // stay open over the next screen.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            if (mSpinnerArea.getSelectedItem() == null || mSpinnerType.getSelectedItem() == null) return;
             HashMap<String, String> filter = new HashMap<>();
             // The values stored are the exact spinner labels. This includes the placeholder
             // labels, which ElevatorsListFragment.filterItems compares against.
@@ -82,6 +84,12 @@ public class ElevatorsFilterFragment extends Fragment {
             filter.put(KEY_FILTER_TYPE, mSpinnerType.getSelectedItem().toString());
             ((ElevatorsContainerFragment) getParentFragment()).onFilterApplied(filter);
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.dispose();
+        super.onDestroyView();
     }
 
     /**

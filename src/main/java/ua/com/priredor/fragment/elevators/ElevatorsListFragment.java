@@ -18,6 +18,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class ElevatorsListFragment extends Fragment {
     private Float mCost;
     private List<ElevatorWithDirection> items;
     private int mSelected = -1;
+    private Disposable mDisposable;
 
     public static ElevatorsListFragment newInstance(LatLng latLng, Float quantity, Float cost, int selected) {
         ElevatorsListFragment fragment = new ElevatorsListFragment();
@@ -88,7 +90,7 @@ public class ElevatorsListFragment extends Fragment {
         if (ElevatorsContainerFragment.mCheckable) {
             view.findViewById(R.id.ll_list_calculate).setVisibility(View.VISIBLE);
         }
-        Single.fromCallable(() -> SQLite.select()
+        mDisposable = Single.fromCallable(() -> SQLite.select()
                 .from(Elevator.class)
                 .queryList()).map(elevators -> {
                     // This sort sets the order of the no-direction list; the direction branch
@@ -100,7 +102,7 @@ public class ElevatorsListFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> loading.setVisibility(View.VISIBLE))
                 .doOnEvent((elevatorWithDistances, throwable) -> loading.setVisibility(View.GONE))
-                .subscribe(new DisposableSingleObserver<List<ElevatorWithDirection>>() {
+                .subscribeWith(new DisposableSingleObserver<List<ElevatorWithDirection>>() {
                     @Override
                     public void onSuccess(List<ElevatorWithDirection> distance) {
                         items = filterItems(distance);
@@ -115,6 +117,12 @@ public class ElevatorsListFragment extends Fragment {
                     }
                 });
         view.findViewById(R.id.button_elevators_list_contacts).setOnClickListener(v -> ((ElevatorsContainerFragment) getParentFragment()).setFragment(new ContactListFragment()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.dispose();
+        super.onDestroyView();
     }
 
     private void initRecycler(@NonNull View view, List<ElevatorWithDirection> items) {

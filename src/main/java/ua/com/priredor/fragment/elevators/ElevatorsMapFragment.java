@@ -39,6 +39,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class ElevatorsMapFragment extends Fragment {
     private ClusterManager<ElevatorWithDirection> mClusterManager;
 
     private int mSelected = -1;
+    private Disposable mDisposable;
     private DecimalFormat df = new DecimalFormat("#,###.00");
 
     /**
@@ -139,11 +141,11 @@ public class ElevatorsMapFragment extends Fragment {
 
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(googleMap -> {
 
-            // checkPermission may call centerMap(true) synchronously, and that dereferences
-            // mGoogleMap in its callbacks. The map is assigned on the next line, before those
-            // async callbacks run.
-            checkPermission();
+            // checkPermission may call centerMap(true) synchronously, which enables the
+            // my-location layer and dereferences mGoogleMap in its callbacks, so the map is
+            // assigned first.
             mGoogleMap = googleMap;
+            checkPermission();
 
             mGoogleMap.setMinZoomPreference(2f);
             mGoogleMap.setMaxZoomPreference(20f);
@@ -188,18 +190,25 @@ public class ElevatorsMapFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // A recreated view loads the elevators again once its map is ready.
+        if (mDisposable != null) mDisposable.dispose();
+        super.onDestroyView();
+    }
+
     private void setElevators() {
 
         // Steps: DB read, then distance and directions on the io thread. Filtering runs on the
         // main thread because it reads the shared filter map and string resources.
-        Single.fromCallable(() -> SQLite.select()
+        mDisposable = Single.fromCallable(() -> SQLite.select()
                 .from(Elevator.class)
                 .queryList())
                 .flatMap(this::getDirection)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::filterItems)
-                .subscribe(new DisposableSingleObserver<List<ElevatorWithDirection>>() {
+                .subscribeWith(new DisposableSingleObserver<List<ElevatorWithDirection>>() {
 
                     @Override
                     public void onSuccess(List<ElevatorWithDirection> elevatorsWithDirection) {

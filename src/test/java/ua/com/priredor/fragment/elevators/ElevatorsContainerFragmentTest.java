@@ -25,13 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.activity.ElevatorsActivity;
+import ua.com.priredor.adapter.ElevatorsRecyclerAdapter;
 import ua.com.priredor.data.model.elevators.Elevator;
+import ua.com.priredor.data.model.elevators.ElevatorWithDirection;
 import ua.com.priredor.data.model.elevators.Elevator_Table;
 import ua.com.priredor.data.model.elevators.ElevatorsVersion;
 import ua.com.priredor.fragment.elevators.logistic.ElevatorsDirectionCostFragment;
@@ -43,6 +51,7 @@ public class ElevatorsContainerFragmentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    private ActivityController<ElevatorsActivity> controller;
     private ElevatorsActivity activity;
     private ElevatorsContainerFragment container;
 
@@ -152,13 +161,45 @@ public class ElevatorsContainerFragmentTest {
         assertEquals("2", SQLite.select().from(ElevatorsVersion.class).where().querySingle().getVersion());
     }
 
+    @Test
+    public void screensLeftBeforeTheirQueryAnswersDropIt() {
+        TestScheduler pending = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> pending);
+        activity.findViewById(R.id.button_elevators_filter).performClick();
+        // the spinners are still empty: the search waits for them
+        shown().getView().findViewById(R.id.button_elevators_filter_search).performClick();
+        assertTrue(shown() instanceof ElevatorsFilterFragment);
+
+        // a filter chosen earlier: the list compares its labels again when the answer comes
+        ElevatorsContainerFragment.filter.put(ElevatorsFilterFragment.KEY_FILTER_AREA, "Вінницька");
+        activity.onBackPressed();
+        assertTrue(shown() instanceof ElevatorsListFragment);
+        controller.pause().stop().destroy();
+        // the filter's and the list's queries answer after their screens are gone
+        pending.triggerActions();
+    }
+
+    @Test
+    public void aRecycledRowShowsNoCostForAnElevatorWithoutDistance() {
+        List<ElevatorWithDirection> items = new ArrayList<>();
+        for (Elevator elevator : SQLite.select().from(Elevator.class).queryList().subList(0, 2)) items.add(new ElevatorWithDirection(elevator));
+        items.get(0).setDistance(5000f);
+        ElevatorsRecyclerAdapter adapter = new ElevatorsRecyclerAdapter(items, 10f, 2f);
+        ElevatorsRecyclerAdapter.ElevatorViewHolder row = adapter.createViewHolder(rows(), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_elevators_item_logistic).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ll_elevators_item_logistic).getVisibility());
+    }
+
     private String firstNameOnOpening() {
         open();
         return text(rows().getChildAt(0), R.id.text_view_elevators_item_name);
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(ElevatorsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ElevatorsActivity.class).setup();
+        activity = controller.get();
         container = (ElevatorsContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.elevators_activity_container);
     }
 

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ua.com.priredor.R;
 
@@ -34,10 +36,10 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
     private static String KEY_ADDITIONAL = "additional";
 
     /**
-     * Grouping and two decimals, e.g. 12345.6 becomes "12,345.60" before the point is swapped in
-     * format().
+     * Grouping and two decimals with fixed separators, e.g. 12345.6 becomes "12,345.60" before
+     * format() swaps them.
      */
-    private DecimalFormat df = new DecimalFormat("#,##0.00");
+    private DecimalFormat df = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public static ElevatorsDirectionDetailsResultFragment newInstance(
             Float distance,
@@ -153,10 +155,10 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
     }
 
     /**
-     * Swaps the decimal point for a comma. The grouping separator is whatever the default locale
-     * gives, so in a locale that groups with a point that point also becomes a comma.
+     * Space as thousands separator, comma as decimal separator, whatever the locale: 12345.6
+     * gives "12 345,60".
      */
     private String format(float price) {
-        return df.format(price).replaceAll("\\.", ",");
+        return df.format(price).replaceAll(",", " ").replaceAll("\\.", ",");
     }
 }

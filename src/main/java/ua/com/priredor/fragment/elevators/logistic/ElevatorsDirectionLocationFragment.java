@@ -70,10 +70,10 @@ public class ElevatorsDirectionLocationFragment extends Fragment {
         SupportMapFragment supportMapFragment =  (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.fragment_map);
         supportMapFragment.getMapAsync(googleMap -> {
-            // Runs before mGoogleMap is assigned, so centerMap on an already granted permission
-            // sees a null map and skips enabling the my-location layer.
-            checkPermission();
+            // Runs after mGoogleMap is assigned, so centerMap on an already granted permission
+            // enables the my-location layer.
             mGoogleMap = googleMap;
+            checkPermission();
 
             googleMap.setOnMapClickListener(latLng -> {
                 // Only one marker is kept; every tap clears the previous one and its listener is
@@ -87,12 +87,12 @@ public class ElevatorsDirectionLocationFragment extends Fragment {
                     final ElevatorsContainerFragment container = (ElevatorsContainerFragment) getParentFragment();
                     final LatLng location = marker.getPosition();
                     String address = "";
-                    // Addresses are requested in Ukrainian; an empty result or IOException leaves
-                    // the address blank but still passes the location on.
+                    // Addresses are requested in Ukrainian; a null or empty result or IOException
+                    // leaves the address blank but still passes the location on.
                     Geocoder geocoder = new Geocoder(getContext(), new Locale("uk", "UA"));
                     try {
                         final List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
-                        if (addresses.size() > 0) {
+                        if (addresses != null && addresses.size() > 0) {
                             address = addresses.get(0).getAddressLine(0);
                         }
                     } catch (IOException ignored) {}
