@@ -90,11 +90,11 @@ public class ContractPriceAdapter extends RecyclerView.Adapter<ContractPriceAdap
                     mCompanyView.setTitle(Utils.getContractNameByCode(contract.getSymbolRoot()));
                 }
 
-                // "-.--" and the empty string both mean no price, and the whole row is hidden.
-                // Visibility is never set back to VISIBLE, so a recycled holder stays hidden once
-                // hidden.
+                // "-.--" and the empty string both mean no price, and the whole row is hidden. A
+                // priced row is made visible again, since a recycled holder may have been hidden.
                 if (!contract.getPrice().equals("-.--") && !contract.getPrice().equals("")) {
                     mCompanyView.setPrice(contract.getPrice());
+                    mCompanyView.setVisibility(View.VISIBLE);
                 } else {
                     mCompanyView.setVisibility(View.GONE);
                 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -53,31 +54,43 @@ public class PriceFuturesAdapter extends RecyclerView.Adapter<PriceFuturesAdapte
 
         // Fields are compared with "" before parsing, so a null field throws NPE and a non-numeric
         // one throws NumberFormatException.
+        // An empty field clears its view, so a recycled holder shows nothing of its last item.
         if(!futures.getOpen().equals("")){
             holder.mTextPriceOpen.setText("" + df.format(Double.parseDouble(futures.getOpen())));
+        } else {
+            holder.mTextPriceOpen.setText("");
         }
         if(!futures.getOpen().equals("") && !futures.getClose().equals("")){
-            // The change is open minus close. Example: open 10.50 and close 11.00 give -0.50,
-            // shown red.
-            double priceChange = Double.parseDouble(futures.getOpen())
-                    - Double.parseDouble(futures.getClose());
-            holder.mTextPriceChange.setText("" + df.format(Double.parseDouble(futures.getOpen())
-                    - Double.parseDouble(futures.getClose())));
-            // The color is set only for negative changes and never reset, so a recycled holder can
-            // keep red on a positive value.
+            // The change is close minus open. Example: open 10.50 and close 11.00 give 0.50; a
+            // fall is shown red.
+            double priceChange = Double.parseDouble(futures.getClose())
+                    - Double.parseDouble(futures.getOpen());
+            holder.mTextPriceChange.setText("" + df.format(Double.parseDouble(futures.getClose())
+                    - Double.parseDouble(futures.getOpen())));
+            // The color is set for both signs, so a recycled holder does not keep red on a rise.
             if(priceChange < 0){
                 holder.mTextPriceChange.setTextColor(Color.parseColor("#cd0f45"));
+            } else {
+                holder.mTextPriceChange.setTextColor(ContextCompat.getColor(mContext, R.color.colorTextColumn));
             }
+        } else {
+            holder.mTextPriceChange.setText("");
         }
         if(!futures.getClose().equals("")) {
             holder.mTextPriceClose.setText("" + df.format(Double.parseDouble(futures.getClose())));
+        } else {
+            holder.mTextPriceClose.setText("");
         }
 
         if(!futures.getLov().equals("")) {
             holder.mTextPriceLov.setText("" + df.format(Double.parseDouble(futures.getLov())));
+        } else {
+            holder.mTextPriceLov.setText("");
         }
         if(!futures.getHigh().equals("")) {
             holder.mTextPriceHigh.setText("" + df.format(Double.parseDouble(futures.getHigh())));
+        } else {
+            holder.mTextPriceHigh.setText("");
         }
 
         holder.mLayoutGraph.setOnClickListener(new View.OnClickListener() {

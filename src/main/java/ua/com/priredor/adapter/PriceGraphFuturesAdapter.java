@@ -62,18 +62,23 @@ public class PriceGraphFuturesAdapter extends RecyclerView.Adapter<PriceGraphFut
         holder.mTextDate.setText(date);
 
         // Each cost is parsed only when non-null and non-empty; a non-numeric string still throws
-        // NumberFormatException. Empty costs leave the view's previous text, which may come from a
-        // recycled row.
+        // NumberFormatException. Empty costs clear the view, which may come from a recycled row.
         if (futures.getCurrent_cost() != null && !futures.getCurrent_cost().equals("")) {
             holder.mTextPriceOpen.setText(""+df.format(Double.parseDouble(futures.getCurrent_cost())));
+        } else {
+            holder.mTextPriceOpen.setText("");
         }
 
         if (futures.getWeek_cost() != null && !futures.getWeek_cost().equals("")) {
             holder.mTextPriceWeek.setText(""+df.format(Double.parseDouble(futures.getWeek_cost())));
+        } else {
+            holder.mTextPriceWeek.setText("");
         }
 
         if (futures.getMonth_cost() != null && !futures.getMonth_cost().equals("")) {
             holder.mTextPriceMonth.setText(""+df.format(Double.parseDouble(futures.getMonth_cost())));
+        } else {
+            holder.mTextPriceMonth.setText("");
         }
 
         // The listener gets the position captured at bind time, which goes stale if items move

@@ -82,18 +82,24 @@ public class QuarterAdapter extends RecyclerView.Adapter<QuarterAdapter.ViewHold
 
         holder.quarter_text.setText(mQuarterText);
 
-        // A null price throws NullPointerException here; only the empty string is skipped, and a
-        // skipped row keeps whatever text its recycled view already had.
+        // A null price throws NullPointerException here; the empty string clears the field, so a
+        // recycled view keeps no price of another quarter.
         if (!quarter.getMin().equals("")){
             holder.min_price_text.setText("$"+ df.format(Double.parseDouble(quarter.getMin())));
+        } else {
+            holder.min_price_text.setText("");
         }
 
         if (!quarter.getCon().equals("")){
             holder.mid_price_text.setText("$"+ df.format(Double.parseDouble(quarter.getCon())));
+        } else {
+            holder.mid_price_text.setText("");
         }
 
         if (!quarter.getMax().equals("")){
             holder.max_price_text.setText("$"+ df.format(Double.parseDouble(quarter.getMax())));
+        } else {
+            holder.max_price_text.setText("");
         }
     }
 

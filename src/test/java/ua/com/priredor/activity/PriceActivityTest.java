@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -240,6 +241,14 @@ public class PriceActivityTest {
         assertEquals("CalculationFragment", manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName());
         RecyclerView quarters = forecasts.getView().findViewById(R.id.recycler_view);
         assertEquals(8, quarters.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void screenOpenedAgainSetsItsToolbarWithUp() throws Exception {
+        open().finish();
+        PriceActivity again = open(); // built from the stored data
+
+        assertTrue((again.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 
     @Test

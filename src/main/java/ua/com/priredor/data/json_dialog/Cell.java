@@ -51,7 +51,7 @@ public class Cell {
     public double getValueDouble() {
         try {
             return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -102,6 +102,8 @@ public class Cell {
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
+            // An unknown or missing currency code leaves the contract without a currency.
+            Currency currency = Currency.getCurrencyOrNull(cultureModel.getCurrency());
 
             return new Contract(
                     0L,
@@ -112,7 +114,7 @@ public class Cell {
                     cell.value,
                     cell.year,
                     Integer.toString(calendar.get(Calendar.MONTH)),
-                    Currency.getCurrencyOrNull(cultureModel.getCurrency()).toString());
+                    currency == null ? null : currency.toString());
         }
 
         /**
@@ -133,7 +135,7 @@ public class Cell {
         public static double toDoubleOrDefault(String value, double defValue) {
             try {
                 return Double.parseDouble(value);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
 

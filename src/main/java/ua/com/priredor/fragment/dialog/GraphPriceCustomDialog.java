@@ -82,7 +82,7 @@ public class GraphPriceCustomDialog extends DialogFragment {
     private int mColorLineOther;
     private Contract mOpositeContract;
     private ArrayList<Contract> mContracts;
-    private Call<HistoryData> mDataCall;
+    private final List<Call<HistoryData>> mDataCalls = new ArrayList<>();
     private Tracker mTracker;
     private SimpleDateFormat mFormat = new SimpleDateFormat("MM/yy");
     List<ILineDataSet> dataSets = new ArrayList<>();
@@ -161,6 +161,15 @@ public class GraphPriceCustomDialog extends DialogFragment {
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A dismissed dialog gets no history answer: its callback would need the activity.
+        for (Call<HistoryData> dataCall : mDataCalls) {
+            dataCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -336,10 +345,11 @@ public class GraphPriceCustomDialog extends DialogFragment {
 
         Timber.v("url"+prepareUrl);
         Timber.v("salt"+salt);
-        // Only the most recent call is kept in mDataCall. Earlier calls from the same initScreen
-        // loop are still in flight but no longer referenced.
-        mDataCall = service.gethistory(symbol, salt);
-        mDataCall.enqueue(new Callback<HistoryData>() {
+        // Every call of the initScreen loop is kept in mDataCalls, so onDestroy can cancel those
+        // still in flight.
+        Call<HistoryData> dataCall = service.gethistory(symbol, salt);
+        mDataCalls.add(dataCall);
+        dataCall.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
                 HistoryData body = response.body();

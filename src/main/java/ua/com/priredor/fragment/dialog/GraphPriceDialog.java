@@ -391,8 +391,9 @@ public class GraphPriceDialog extends DialogFragment {
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
 
                 // mHistory is shared with the second spinner's callback and keeps whichever
-                // response arrived last. An empty or null list leaves the chart as it was.
-                mHistory = response.body().getData();
+                // response arrived last. An error answer (no body), an empty or a null list leaves
+                // the chart as it was.
+                mHistory = response.body() == null ? null : response.body().getData();
 
                 try {
                     if (mHistory != null && !mHistory.isEmpty()) {
@@ -424,8 +425,9 @@ public class GraphPriceDialog extends DialogFragment {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
 
-                // A null or empty history is ignored, so an earlier blue line stays on the chart.
-                mHistory = response.body().getData();
+                // An error answer (no body) or a null or empty history is ignored, so an earlier
+                // blue line stays on the chart.
+                mHistory = response.body() == null ? null : response.body().getData();
                 int dataSize = mHistory == null ? 0 : mHistory.size();
                 if (mHistory != null && dataSize != 0) {
                     try {

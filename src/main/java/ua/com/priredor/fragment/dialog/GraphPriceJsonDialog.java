@@ -405,7 +405,7 @@ public class GraphPriceJsonDialog extends DialogFragment {
                 return;
             }
 
-            // The stream and reader are not closed here.
+            // Closing the reader after the loop closes the stream too.
             final InputStream    inputStream  = context.getAssets().open(currencyFileName);
             final BufferedReader reader       = new BufferedReader(new InputStreamReader(inputStream));
             final StringBuilder  stringBuffer = new StringBuilder();
@@ -424,6 +424,7 @@ public class GraphPriceJsonDialog extends DialogFragment {
 
                 stringBuffer.append(data);
             }
+            reader.close();
 
 
             // The inner catch covers malformed JSON and anything thrown while drawing. Log.e with

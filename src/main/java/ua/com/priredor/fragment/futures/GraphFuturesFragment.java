@@ -53,8 +53,8 @@ public class GraphFuturesFragment
     private int mColorLinePrior;
 
     /**
-     * Package-private and never cleared, so each call to setGraphData appends its series to
-     * whatever earlier calls already added.
+     * Package-private; setGraphData clears it first, so a history delivered again replaces the
+     * series instead of adding to them.
      */
     List<ILineDataSet> dataSets = new ArrayList<>();
 
@@ -230,6 +230,7 @@ public class GraphFuturesFragment
      */
     private void setGraphData(ArrayList<FuturesHistory> pointValues) {
 
+        dataSets.clear();
         ArrayList<Entry> yValuesPrior = new ArrayList<>();
         ArrayList<Entry> yValuesWeekAgo = new ArrayList<>();
         ArrayList<Entry> yValuesMonthAgo = new ArrayList<>();
@@ -312,8 +313,7 @@ public class GraphFuturesFragment
             dataSets.add(set3);
         }
 
-        // If all three series were empty, this still sets LineData, which may be empty, or may
-        // carry series left over from an earlier call.
+        // If all three series were empty, this still sets an empty LineData.
         LineData data = new LineData(dataSets);
         mChart.setData(data);
     }

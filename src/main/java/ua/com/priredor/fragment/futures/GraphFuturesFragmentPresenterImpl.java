@@ -43,9 +43,9 @@ public class GraphFuturesFragmentPresenterImpl
 
             @Override
             public void onResponse(Call<FuturesHistoryData> call, Response<FuturesHistoryData> response) {
-                // A null body, for example on an HTTP error, throws here. A null or empty data
-                // list is ignored silently.
-                ArrayList<FuturesHistory> futuresHistories = response.body().getData();
+                // A null body, for example on an HTTP error, and a null or empty data list are
+                // ignored silently.
+                ArrayList<FuturesHistory> futuresHistories = response.body() == null ? null : response.body().getData();
                 int size = futuresHistories == null ? 0 : futuresHistories.size();
                 if (futuresHistories != null && size != 0) {
                     // The view may have detached while the request was in flight.

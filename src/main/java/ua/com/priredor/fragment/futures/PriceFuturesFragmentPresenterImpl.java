@@ -42,8 +42,9 @@ public class PriceFuturesFragmentPresenterImpl
 
             @Override
             public void onResponse(Call<PriceFuturesData> call, Response<PriceFuturesData> response) {
-                // A null body throws here. Null or empty data is dropped without telling the view.
-                ArrayList<PriceFutures> futures = response.body().getData();
+                // A null body (an HTTP error) and null or empty data are dropped without telling
+                // the view.
+                ArrayList<PriceFutures> futures = response.body() == null ? null : response.body().getData();
                 int size = futures == null ? 0 : futures.size();
                 if (futures != null && size != 0) {
                     if (getView() != null) {
@@ -72,9 +73,9 @@ public class PriceFuturesFragmentPresenterImpl
 
             @Override
             public void onResponse(Call<FuturesHistoryData> call, Response<FuturesHistoryData> response) {
-                // Same handling as the full-price response: a null body throws, and empty data is
+                // Same handling as the full-price response: a null body and empty data are
                 // ignored.
-                ArrayList<FuturesHistory> futures = response.body().getData();
+                ArrayList<FuturesHistory> futures = response.body() == null ? null : response.body().getData();
                 int size = futures == null ? 0 : futures.size();
                 if (futures != null && size != 0) {
                     if (getView() != null) {

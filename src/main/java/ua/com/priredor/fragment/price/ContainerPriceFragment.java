@@ -136,9 +136,10 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
 
             // Each request falls back to an empty result on error, so the zip always succeeds and
             // the UI is built even when every call fails. The results themselves are not used
-            // here. This waits for the requests to finish before the UI reads stored data. This
-            // subscription is not added to compositeDisposable.
-            Single.zip(
+            // here. This waits for the requests to finish before the UI reads stored data. The
+            // subscription is added to compositeDisposable, so a view destroyed first is not
+            // touched.
+            compositeDisposable.add(Single.zip(
                     PrireDorClient.getAdamaPrice()
                             .onErrorResumeNext(Single.just(new AdamaPriceData())),
                     PrireDorClient.getExchange()
@@ -151,7 +152,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
             )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableSingleObserver<Object>() {
+                    .subscribeWith(new DisposableSingleObserver<Object>() {
                         @Override public void onSuccess(Object o) {
                             setupToolbar();
                             setupOtherUi(savedInstanceState);
@@ -164,8 +165,9 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             setupOtherUi(savedInstanceState);
                             mProgress.setVisibility(View.GONE);
                         }
-                    });
+                    }));
         } else {
+            setupToolbar();
             setupOtherUi(savedInstanceState);
         }
     }
@@ -880,11 +882,11 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
     }
 
     @Override
-    public void onDestroy() {
-        // clear() disposes pending refreshes, so their callbacks do not touch the views after
-        // destruction.
+    public void onDestroyView() {
+        // clear() disposes the pending first download and refreshes, so their callbacks do not
+        // touch the views after destruction; a new view builds the screen again.
         compositeDisposable.clear();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTr
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ContainerPriceFragmentPresenterImpl extends MvpPresenterImpl<Contai
 
     private Call<ArrayList<ContractData>> mDataCall;
     private Call<ExchangeData> mExchangeDataCall;
+    private Disposable mExchangeDisposable;
 
     @Override
     public void provideContractByCulture(final String culture) {
@@ -162,13 +164,13 @@ public class ContainerPriceFragmentPresenterImpl extends MvpPresenterImpl<Contai
 
         String salt = Utils.salt("method=getkurs");
 
-        // The RxJava subscription is not kept in mExchangeDataCall, so the cancel above and in
-        // detachView never stops this request.
-        ServiceGenerator
+        // The RxJava subscription is not kept in mExchangeDataCall, so the cancel above never stops
+        // this request; it is kept in mExchangeDisposable, which detachView disposes.
+        mExchangeDisposable = ServiceGenerator
                 .createService(ForecastService.class)
                 .getKurs(salt)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DisposableSingleObserver<ExchangeData>() {
+                .subscribeWith(new DisposableSingleObserver<ExchangeData>() {
                     @Override
                     public void onSuccess(ExchangeData data) {
                         ArrayList<ExchangeRate> rates = data.getData();
@@ -215,6 +217,9 @@ public class ContainerPriceFragmentPresenterImpl extends MvpPresenterImpl<Contai
         }
         if (mExchangeDataCall != null && !mExchangeDataCall.isCanceled()) {
             mExchangeDataCall.cancel();
+        }
+        if (mExchangeDisposable != null) {
+            mExchangeDisposable.dispose();
         }
         super.detachView();
     }

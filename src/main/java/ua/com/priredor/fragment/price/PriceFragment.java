@@ -295,9 +295,9 @@ public class PriceFragment extends Fragment {
         companyView.setTitle(adamaPriceContractsData.getName());
         companyView.setPrice(adamaPrice);
 
-        // findAdamaPriceByCode returns "-.--" when no price has the row's key. The row is hidden
-        // only when the added symbol leaves that text unchanged.
-        if (adamaPrice.equals("-.--")) companyView.setVisibility(View.GONE);
+        // findAdamaPriceByCode returns "-.--" when no price has the row's key, and the row is then
+        // hidden whatever symbol is added before it.
+        if (adamaPrice.equals(adamaPriceContractsData.getAddSymbol() + "-.--")) companyView.setVisibility(View.GONE);
 
         // Programs 2 to 4 open the offers screen for their own program title. Other values get no
         // click listener.

@@ -1,6 +1,7 @@
 package ua.com.priredor.fragment.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -74,10 +75,10 @@ public class CbotPriceContainerDialogTest {
         RecyclerView rows = dialog.findViewById(R.id.recycler_view);
         LineChart chart = dialog.findViewById(R.id.chart);
 
-        // The first month's last session: open 171.60, close 173.10 (the page's price).
+        // The first month's last session: open 171.60, close 173.10 (the page's price), a rise of 1.50.
         assertEquals("Гру. 26", text(rows.getChildAt(0), R.id.text_date));
         assertEquals("171.60", text(rows.getChildAt(0), R.id.text_price_open));
-        assertEquals("-1.50", text(rows.getChildAt(0), R.id.text_price_change));
+        assertEquals("1.50", text(rows.getChildAt(0), R.id.text_price_change));
         assertEquals("173.10", text(rows.getChildAt(0), R.id.text_price_close));
         // The answer's currency reaches the title through the bus.
         assertEquals("CBOT US $", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
@@ -99,5 +100,26 @@ public class CbotPriceContainerDialogTest {
         assertEquals(List.of("Гру. 26", "209.0", "212.7", "202.8"), List.of(text(row, R.id.text_date),
                 text(row, R.id.text_price_open), text(row, R.id.text_price_week), text(row, R.id.text_price_month)));
         assertEquals("CBOT FOB Чорне море $", text(dialog.getWindow().getDecorView(), R.id.text_title));
+    }
+
+    @Test
+    public void errorAnswersLeaveBothPagesEmpty() throws Exception {
+        ArrayList<Contract> contracts = page("C", 1);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String api = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY);
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, api + "gone/"); // the stand-in answers 404 there
+        for (String root : List.of("CTON", "KH")) { // full prices and diagram rows, each beside the chart
+            CbotPriceContainerDialog.newInstance("C", root, contracts, root(contracts, root), "Z", "26", "3")
+                    .show(activity.getSupportFragmentManager(), root);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, api);
+        open("KH"); // answered after the errors
+
+        for (String root : List.of("CTON", "KH")) {
+            Dialog dialog = ((CbotPriceContainerDialog) activity.getSupportFragmentManager().findFragmentByTag(root)).getDialog();
+            assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.recycler_view)).getChildCount());
+            assertNull(((LineChart) dialog.findViewById(R.id.chart)).getData());
+        }
     }
 }

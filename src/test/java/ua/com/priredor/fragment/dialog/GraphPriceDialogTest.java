@@ -1,6 +1,7 @@
 package ua.com.priredor.fragment.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ua.com.priredor.BackendRule.await;
 import static ua.com.priredor.fragment.dialog.CbotPriceContainerDialogTest.page;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
 import ua.com.priredor.data.model.Contract;
+import ua.com.priredor.data.rest.ServiceGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphPriceDialogTest {
@@ -61,8 +63,29 @@ public class GraphPriceDialogTest {
     }
 
     @Test
+    public void errorAnswersLeaveTheChartEmpty() throws Exception {
+        ArrayList<Contract> contracts = page("C", 1);
+        String api = System.getProperty(ServiceGenerator.BASE_URL_PROPERTY);
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, api + "gone/"); // the stand-in answers 404 there
+        LineChart failed = show(GraphPriceDialog.newInstance("Z", "26", contracts, root(contracts, "KH"), "C", "3"));
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, api);
+        LineChart chart = show(GraphPriceDialog.newInstance("Z", "26", contracts, root(contracts, "KH"), "C", "3"));
+        await(() -> chart.getData() != null && chart.getData().getDataSets().size() == 2); // answered after the errors
+
+        assertNull(failed.getData());
+    }
+
+    @Test
     public void futuresMonthRowShowsThatContractsHistory() throws Exception {
         ArrayList<Contract> contracts = page("C", 1);
+        // A dialog closed before its answer arrives is left alone by that answer.
+        GraphPriceCustomDialog closed = GraphPriceCustomDialog.newInstance("H", "27", contracts, root(contracts, "CTON"), "C",
+                "symboltypefutures", "3");
+        closed.show(activity.getFragmentManager(), "closed");
+        activity.getFragmentManager().executePendingTransactions();
+        closed.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+
         LineChart chart = show(GraphPriceCustomDialog.newInstance("H", "27", contracts, root(contracts, "CTON"), "C",
                 "symboltypefutures", "3"));
         await(() -> chart.getData() != null);
