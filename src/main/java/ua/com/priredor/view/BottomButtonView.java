@@ -37,9 +37,7 @@ public class BottomButtonView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomButtonView);
         mDrawable = typedArray.getDrawable(1);
         mCultureTitle = typedArray.getString(0);
-        // Only this constructor sets textDefaultColor. With the other constructors it stays 0, and
-        // the default-state methods then set text colour 0.
-        textDefaultColor = ContextCompat.getColor(getContext(), R.color.colorText);
+        typedArray.recycle();
         init();
     }
 
@@ -49,6 +47,8 @@ public class BottomButtonView extends LinearLayout {
     }
 
     private void init() {
+        // Every constructor comes here, so the default-state methods never set text colour 0.
+        textDefaultColor = ContextCompat.getColor(getContext(), R.color.colorText);
         inflate(getContext(), R.layout.view_custom_button_bar, this);
 
         mCultureText = findViewById(R.id.culture_text);

@@ -51,16 +51,15 @@ public class CompanyView extends LinearLayout {
         String fontName = mTypedArray.getString(0);
         isGraphImage = mTypedArray.getBoolean(1, true);
         mDrawable = mTypedArray.getDrawable(5);
-        // The font attribute is required here. A null fontName makes contentEquals in
-        // selectTypeface throw.
+        // Without the font attribute fontName is null and selectTypeface gives null.
         Typeface customFont = selectTypeface(context, fontName);
 
         init();
         setCustomFont(customFont);
         if (mDrawable != null) {
             mGraphImage.setImageDrawable(mDrawable);
-            mTypedArray.recycle();
         }
+        mTypedArray.recycle();
     }
 
     public CompanyView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -130,15 +129,15 @@ public class CompanyView extends LinearLayout {
     }
 
     /**
-     * Matches the attribute against two font-name string resources. Any other value yields null,
-     * and setTypeface(null) keeps the default typeface.
+     * Matches the attribute against two font-name string resources. Any other value, or none,
+     * yields null, and setTypeface(null) keeps the default typeface.
      */
     private Typeface selectTypeface (Context context, String fontAttrValue) {
         Typeface customFont = null;
-        if (fontAttrValue.contentEquals(context.getString(R.string.font_manrope_regular))){
+        if (context.getString(R.string.font_manrope_regular).equals(fontAttrValue)){
             customFont = Typeface.createFromAsset(context.getAssets(), "fonts/Manrope-Regular.ttf");
         }
-        else if (fontAttrValue.contentEquals(context.getString(R.string.font_manrope_bold))){
+        else if (context.getString(R.string.font_manrope_bold).equals(fontAttrValue)){
             customFont = Typeface.createFromAsset(context.getAssets(), "fonts/Manrope-Bold.ttf");
         }
         return customFont!=null ? customFont : null;

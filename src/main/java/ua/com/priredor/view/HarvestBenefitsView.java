@@ -33,10 +33,9 @@ public class HarvestBenefitsView extends View {
     private static final int MARGIN_BOTTOM_BONUS_TEXT = Utils.dpToPx(2);
 
     /**
-     * Not final and static: calculateSuggestedHeight only ever widens it, so a wide label in one
-     * instance widens cells in every instance for the rest of the process.
+     * Not final: calculateSuggestedHeight only ever widens it to this chart's widest label.
      */
-    private static int CELL_WIDTH = Utils.dpToPx(80);
+    private int CELL_WIDTH = Utils.dpToPx(80);
 
     private final OverScroller scroller = new OverScroller(getContext(), new FastOutLinearInInterpolator());
     private final Paint linePaint = new Paint();
@@ -66,10 +65,9 @@ public class HarvestBenefitsView extends View {
                 if (scrolledX == maxScroll) {
                     return false;
                 }
-                // scrolledX adds the float delta while scrollBy gets the truncated int, so the two
-                // can drift apart by fractions over many events.
+                // scrolledX adds the same truncated int that scrollBy gets, so the two stay equal.
                 if (scrolledX + distanceX <= maxScroll) {
-                    scrolledX += distanceX;
+                    scrolledX += (int) distanceX;
                     scrollBy((int) distanceX, 0);
                 } else {
                     // Overshoot is clamped to the right edge and the event is reported as not
@@ -87,7 +85,7 @@ public class HarvestBenefitsView extends View {
                     scrollTo(scrolledX, 0);
                     return false;
                 } else {
-                    scrolledX += distanceX;
+                    scrolledX += (int) distanceX;
                     scrollBy((int) distanceX, 0);
                 }
             }
@@ -176,11 +174,11 @@ public class HarvestBenefitsView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Content width comes from item count and CELL_WIDTH, which calculateSuggestedHeight may
-        // widen later in this pass, so this width can lag by one layout.
+        // widen, so the height is measured first.
+        mHeight = measureDimension(calculateSuggestedHeight(), heightMeasureSpec);
+
         mContentWidth = calculateSuggestedWidth();
         mWidth = measureDimension(mContentWidth, widthMeasureSpec);
-
-        mHeight = measureDimension(calculateSuggestedHeight(), heightMeasureSpec);
         setMeasuredDimension(mWidth, mHeight);
     }
 
@@ -314,9 +312,9 @@ public class HarvestBenefitsView extends View {
             final int maxScroll = (mContentWidth - mWidth);
             final int nextScroll = scroller.getCurrX();
             scrolledX = nextScroll;
-            // Reaching the exact right edge stops without a further scroll, ending the redraw
-            // loop.
-            if (nextScroll == maxScroll) return;
+            // Reaching the exact right edge once the view is there stops without a further
+            // scroll, ending the redraw loop.
+            if (nextScroll == maxScroll && getScrollX() == maxScroll) return;
             if (nextScroll >= maxScroll) {
                 scrollTo(maxScroll, 0);
                 return;

@@ -45,9 +45,9 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
         }
         View view = getChildAt(0);
         if (view != null && !isFireEdgeEvent) {
-            // Right edge test compares getRight plus the scroll offset to the child's width, which
-            // only matches when the view starts at x = 0 in its parent.
-            if (getRight() + l == view.getMeasuredWidth()) {
+            // Right edge test compares the width inside the padding plus the scroll offset to the
+            // child's width.
+            if (getWidth() - getPaddingLeft() - getPaddingRight() + l == view.getMeasuredWidth()) {
                 isFireEdgeEvent = true;
                 if (onScrollStatusChanged != null)
                     onScrollStatusChanged.onStatusChanged(ScrollStatus.RIGHT);

@@ -12,9 +12,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import ua.com.priredor.R;
 
 /**
- * Collapsible header whose background and arrow rotation follow the open state. Only the
- * two-argument constructor inflates the layout; with the other constructors the child fields stay
- * null and every method below throws.
+ * Collapsible header whose background and arrow rotation follow the open state. The other
+ * constructors go through the two-argument one, which inflates the layout (defStyleAttr is not
+ * passed on).
  */
 public class SpoilerView extends CoordinatorLayout {
 
@@ -27,7 +27,7 @@ public class SpoilerView extends CoordinatorLayout {
     private ImageView mImageView;
 
     public SpoilerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SpoilerView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class SpoilerView extends CoordinatorLayout {
     }
 
     public SpoilerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     @Override
@@ -58,9 +58,8 @@ public class SpoilerView extends CoordinatorLayout {
         // A view that starts closed keeps the layout's own background and rotation; the closed
         // resource is applied only by close().
         if (mIsOpened) {
-            // Opened from XML gives 180 degrees, while open() sets 0, so the two paths leave the
-            // arrow in opposite orientations.
-            mImageView.setRotation(180);
+            // Opened from XML turns the arrow to 0 degrees, as open() does.
+            mImageView.setRotation(0);
             mConstraintLayoutBackground.setBackgroundResource(mLayoutOpened);
         }
     }

@@ -21,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
@@ -32,6 +37,7 @@ import ua.com.priredor.fragment.dialog.CustomAlertDialog;
 import ua.com.priredor.fragment.dialog.GraphPriceJsonDialog;
 import ua.com.priredor.fragment.profi_calc.details.ProfiCalculatorDetailsFragment;
 import ua.com.priredor.fragment.profi_calc.edit.ProfiCalculatorFragment;
+import ua.com.priredor.view.textinput.TextInputView;
 import ua.com.priredor.view.textinput.TextInputWithImage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,34 @@ public class ContainerActivityTest {
         activity.navigateToResult(result, new CultureModel(2, "Пшениця", "W", "W2CPTUA", 5, "EBM", "2027-09-30"));
         idle();
         assertEquals(result.getCourseUsd(), number(top(), R.id.exchange_rate_value), 0.001);
+    }
+
+    @Test
+    public void numberFieldsKeepWhatIsTyped() {
+        // With a comma-grouping format, one more digit after 1,234 makes 12,345.
+        TextInputView sell = view(R.id.sell_value);
+        sell.setDecimalFormat(new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US)));
+        type(R.id.sell_value, "1234");
+        type(R.id.sell_value, sell.getText() + "5");
+        assertEquals("12,345", sell.getText());
+        assertEquals(12345, sell.getDoubleNumberOrDefault(-1), 0);
+        assertEquals(12345, sell.getIntNumberOrDefault(-1));
+
+        // The end price takes a zero after its decimal point on the way to 170.05.
+        TextInputWithImage endPrice = view(R.id.end_price);
+        EditText endPriceText = (EditText) endPrice.getChildAt(1);
+        for (String typed : new String[]{"170.", "170.0", "170.05"}) {
+            typeInto(endPrice, typed);
+            assertEquals(typed, endPriceText.getText().toString());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void priceTextStopsShortOfItsChartImage() {
+        TextInputWithImage startPrice = view(R.id.start_price);
+        View text = startPrice.getChildAt(1);
+        assertTrue(text.getRight() - text.getPaddingRight() <= startPrice.getChildAt(2).getLeft());
     }
 
     private void pickCulture(int position) {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.List;
 
 import ua.com.priredor.BackendRule;
 import ua.com.priredor.R;
@@ -140,17 +144,56 @@ public class OffersActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void harvestChartScrollsToItsRightEnd() {
+        OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        top(activity).requireView().findViewById(R.id.offer_harvest_benefits).performClick();
+        idle();
+        HarvestBenefitsView chart = top(activity).requireView().findViewById(R.id.crop_first_chart);
+        long t = SystemClock.uptimeMillis();
+
+        // A long drag left stops at the end; 1.5 px back ten times and 1 px on twenty times
+        // again end there.
+        int end = dragLeft(chart, t, 1000);
+        for (int i = 1; i <= 10; i++) touch(chart, t, MotionEvent.ACTION_MOVE, 1000 + 1.5f * i);
+        for (int i = 1; i <= 20; i++) touch(chart, t, MotionEvent.ACTION_MOVE, 1015 - i);
+        assertEquals(end, chart.getScrollX());
+        touch(chart, t, MotionEvent.ACTION_MOVE, 3000);
+        assertEquals(0, chart.getScrollX());
+
+        // A quick swipe left flings it to the end.
+        touch(chart, t, MotionEvent.ACTION_DOWN, 300);
+        touch(chart, t + 5, MotionEvent.ACTION_MOVE, 280);
+        touch(chart, t + 10, MotionEvent.ACTION_MOVE, 260);
+        touch(chart, t + 15, MotionEvent.ACTION_UP, 240);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(end, chart.getScrollX());
+
+        // A month label wider than a cell widens the cells, and the end moves out at once.
+        chart.setChartData(List.of(new HarvestBenefitsView.BonusChartData(100, "листопад і грудень")));
+        frame(activity);
+        int widened = dragLeft(chart, t, 5000);
+        chart.requestLayout();
+        frame(activity);
+        assertEquals(widened, dragLeft(chart, t, 5000));
+    }
+
+    @Test
     public void imageStripArrowsFollowItsEnds() {
         OffersActivity activity = Robolectric.buildActivity(OffersActivity.class).setup().get();
         top(activity).requireView().findViewById(R.id.offer_banks_requirements).performClick();
         idle();
         View view = top(activity).requireView();
+        view.findViewById(R.id.image_scroller).setPadding(16, 0, 16, 0);
+        idle();
         View left = view.findViewById(R.id.button_left);
         View right = view.findViewById(R.id.button_right);
         assertFalse(left.isEnabled());
         assertTrue(right.isEnabled());
 
-        // 800dp of images in a 320dp wide strip, paged by its 200dp height: 200, 400, then the end.
+        // 800dp of images in a 320dp wide strip with 16dp padding each side, paged by its 200dp
+        // height: 200, 400, then the end at 512.
         for (int step = 1; step <= 3; step++) {
             right.performClick();
             frame(activity);
@@ -163,6 +206,17 @@ public class OffersActivityTest {
             assertTrue(right.isEnabled());
             assertEquals(step < 3, left.isEnabled());
         }
+    }
+
+    /** Starts a touch and drags it left by the distance; returns the chart's scroll then. */
+    private static int dragLeft(View chart, long time, float distance) {
+        touch(chart, time, MotionEvent.ACTION_DOWN, 1000 + distance);
+        touch(chart, time, MotionEvent.ACTION_MOVE, 1000);
+        return chart.getScrollX();
+    }
+
+    private static void touch(View view, long time, int action, float x) {
+        view.onTouchEvent(MotionEvent.obtain(time, time, action, x, 10, 0));
     }
 
     private static Fragment top(OffersActivity activity) {

@@ -154,8 +154,9 @@ public class MapContactView extends LinearLayout {
     // напишем алгоритм определения ближайшего цвета,
     // эта фигня ищет ближайший цвет по спирали начиная с центра
     private int findNearestRegionsColor(int[] arrayPixels, int sideLength, int arrayWidth) {
-        // A 4x4 window gives 16 steps, walking outward from the centre in a square spiral.
-        int squareSize = sideLength * sideLength;
+        // A 4x4 window, offsets -2 to 1, is covered by the 25 steps of a 5x5 square spiral
+        // walking outward from the centre.
+        int squareSize = (sideLength + 1) * (sideLength + 1);
         // направление по оси X (1 = вправо, -1 = влево)
         int dx = 0;
         // направление по оси Y (1 = вверх, -1 = вниз)
@@ -166,9 +167,8 @@ public class MapContactView extends LinearLayout {
         int y = 0;
 
         for (int i = 0; i < squareSize; i++) {
-            // Bounds run from -2 to 2, five values per axis, so this test alone does not keep
-            // reads inside the 4x4 window.
-            if (x >= -sideLength / 2 && x <= sideLength / 2 && y >= -sideLength / 2 && y <= sideLength / 2) {
+            // Bounds run from -2 to 1, the four values per axis of the window.
+            if (x >= -sideLength / 2 && x < sideLength / 2 && y >= -sideLength / 2 && y < sideLength / 2) {
                 int selectedPixel = arrayPixels[x + sideLength / 2 + (y + sideLength / 2) * sideLength + (arrayWidth - sideLength) * (y + sideLength / 2)];
                 Log.d(TAG, String.valueOf(selectedPixel));
                 List<Integer> regionId = getColorWithIdContract(selectedPixel);

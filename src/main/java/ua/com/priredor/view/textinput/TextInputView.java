@@ -20,7 +20,7 @@ import ua.com.priredor.R;
 
 /**
  * Labelled EditText with an optional live DecimalFormat reformat and number parsing helpers that
- * accept a comma as the decimal separator and ignore spaces.
+ * accept a comma as the decimal separator (unless the set format groups with it) and ignore spaces.
  */
 public class TextInputView extends LinearLayout {
 
@@ -181,8 +181,7 @@ public class TextInputView extends LinearLayout {
 
         switch (inputType) {
             case TEXT:
-                // Only a flag with no TYPE_CLASS bits is given, unlike the number cases.
-                contentView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                contentView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
             case SIGNED_NUMBERS:
                 contentView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -280,9 +279,10 @@ public class TextInputView extends LinearLayout {
 
                 try {
 
-                    // "1 234,5" becomes "1234.5". Input that does not parse, such as "" or "-", is
-                    // left as typed because the exception skips setText.
-                    String clean = s.toString().replace(",", ".").replace(" ", "");
+                    // "1 234,5" becomes "1234.5", and with a "#,###" format "1,2345" becomes
+                    // "12345". Input that does not parse, such as "" or "-", is left as typed
+                    // because the exception skips setText.
+                    String clean = withoutGrouping(decimalFormat, s.toString()).replace(",", ".").replace(" ", "");
 
                     double value = Double.parseDouble(clean);
 
@@ -321,7 +321,7 @@ public class TextInputView extends LinearLayout {
 
     public int getIntNumberOrDefault(int defaultValue) {
 
-        String strValue = contentView.getText().toString()
+        String strValue = withoutGrouping(decimalFormat, contentView.getText().toString())
                 .replace(" ", "")
                 .replace(",", ".");
 
@@ -332,8 +332,8 @@ public class TextInputView extends LinearLayout {
         int result;
 
         try {
-            // Once the comma becomes a dot, "12,0" fails to parse and the default is returned;
-            // only whole-number text parses.
+            // Once a decimal comma becomes a dot, "12,0" fails to parse and the default is
+            // returned; only whole-number text parses.
             result = Integer.parseInt(strValue);
         } catch (NumberFormatException exx) {
             result = defaultValue;
@@ -345,7 +345,7 @@ public class TextInputView extends LinearLayout {
 
     public double getDoubleNumberOrDefault(double defaultValue) {
 
-        String strValue = contentView.getText().toString()
+        String strValue = withoutGrouping(decimalFormat, contentView.getText().toString())
                 .replace(" ", "")
                 .replace(",", ".");
 
@@ -358,7 +358,7 @@ public class TextInputView extends LinearLayout {
 
         try {
             // Text reformatted by a DecimalFormat that adds grouping commas, such as "1,234.5",
-            // becomes "1.234.5" here and the default is returned.
+            // has them dropped above and reads as 1234.5.
             result = Double.parseDouble(strValue);
         } catch (NumberFormatException exx) {
             result = defaultValue;
@@ -366,6 +366,17 @@ public class TextInputView extends LinearLayout {
 
         return result;
 
+    }
+
+    /**
+     * Drops the format's grouping separator, if it groups, so that a grouping comma is not read as
+     * a decimal one. TextInputWithImage reads its numbers through it too.
+     */
+    static String withoutGrouping(DecimalFormat decimalFormat, String text) {
+        if (decimalFormat == null || !decimalFormat.isGroupingUsed()) {
+            return text;
+        }
+        return text.replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
     }
 
     public String getTitle() {

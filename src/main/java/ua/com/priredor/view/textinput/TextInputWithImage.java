@@ -1,6 +1,7 @@
 package ua.com.priredor.view.textinput;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
@@ -25,6 +26,7 @@ public class TextInputWithImage extends ViewGroup {
     private final ImageView image = new ImageView(getContext());
     private final EditText editText = new EditText(getContext());
     private final TextView hintLabel = new TextView(getContext());
+    private final ColorStateList defaultTextColors = editText.getTextColors();
 
     private int imageResource = -1;
     private String hint = "";
@@ -52,18 +54,22 @@ public class TextInputWithImage extends ViewGroup {
             // last character to check.
             if (charSequence.length() <= 0) return;
 
-            // Reformat only once the user is not in the middle of typing a decimal separator
+            // Reformat only once the user is not in the middle of typing a decimal separator, or
+            // a zero after it that the format would drop (so 1.05 can be typed)
+            String typed = TextInputView.withoutGrouping(decimalFormat, charSequence.toString());
             if (decimalFormat != null
                     && (charSequence.charAt(charSequence.length() - 1) != '.')
-                    && (charSequence.charAt(charSequence.length() - 1) != ',')) {
+                    && (charSequence.charAt(charSequence.length() - 1) != ',')
+                    && !(typed.endsWith("0") && (typed.contains(".") || typed.contains(",")))) {
                 // The watcher detaches itself before setText so the reformatted text does not
                 // re-enter onTextChanged and loop; the finally block always reattaches it, even
                 // when parsing fails.
                 editText.removeTextChangedListener(this);
                 try {
-                    // Commas become dots and spaces are dropped so grouped or comma-decimal input
-                    // parses, e.g. "1 234,5" becomes 1234.5 before it is formatted again.
-                    double p = Double.parseDouble(charSequence.toString().replace(",", ".").replace(" ", ""));
+                    // The format's grouping separator is dropped, then commas become dots and
+                    // spaces are dropped so grouped or comma-decimal input parses, e.g. "1 234,5"
+                    // becomes 1234.5 before it is formatted again.
+                    double p = Double.parseDouble(typed.replace(",", ".").replace(" ", ""));
                     String formatted = decimalFormat.format(p);
                     editText.setText(formatted);
                     // Replacing the text would otherwise move the cursor, so it is put back at the
@@ -85,7 +91,7 @@ public class TextInputWithImage extends ViewGroup {
 
     /**
      * Image sizes and the hint and image margins are in dp and converted at measure and layout
-     * time; the text paddings are passed to setPadding unconverted.
+     * time; the text paddings are in pixels and passed to setPadding unconverted.
      */
     private int imageMeasureWidth = 26;
     private int imageMeasureHeight = 26;
@@ -97,10 +103,10 @@ public class TextInputWithImage extends ViewGroup {
     private int textLeftPadding = 20;
     private int textTopPadding = 0;
     /**
-     * By default the right padding equals the image width plus its margin, so typed text does not
-     * run under the image.
+     * By default the right padding equals the image width plus its margin in pixels, so typed text
+     * does not run under the image.
      */
-    private int textRightPadding = imageRightMargin + imageMeasureWidth;
+    private int textRightPadding = Utils.dpToPx(imageRightMargin + imageMeasureWidth);
     private int textBottomPadding = 0;
 
     public enum InputType {
@@ -251,7 +257,7 @@ public class TextInputWithImage extends ViewGroup {
     }
 
     public void useBlackColorForDisabled(final boolean enable) {
-        editText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.black_black_color, null));
+        editText.setTextColor(enable ? ResourcesCompat.getColorStateList(getResources(), R.color.black_black_color, null) : defaultTextColors);
     }
 
     @Override
@@ -407,12 +413,9 @@ public class TextInputWithImage extends ViewGroup {
         return imageResource;
     }
 
-    /**
-     * Only the field is updated; the image view picks up the new resource only when setUp runs
-     * again.
-     */
     public void setImageResource(int imageResource) {
         this.imageResource = imageResource;
+        image.setImageResource(imageResource);
     }
 
     public InputType getInputType() {
@@ -492,9 +495,9 @@ public class TextInputWithImage extends ViewGroup {
     }
 
     public int getIntNumberOrDefault(int defaultValue) {
-        // Normalised like the watcher input, so a separator comma turns into a dot and makes
+        // Normalised like the watcher input, so a decimal comma turns into a dot and makes
         // parseInt fail, which returns the default.
-        String text = editText.getText().toString().replace(" ", "").replace(",", ".");
+        String text = TextInputView.withoutGrouping(decimalFormat, editText.getText().toString()).replace(" ", "").replace(",", ".");
         if (TextUtils.isEmpty(text)) return defaultValue;
 
         try {
@@ -505,9 +508,9 @@ public class TextInputWithImage extends ViewGroup {
     }
 
     public double getDoubleNumberOrDefault(double defaultValue) {
-        // Spaces are dropped and commas become dots, so "1 234,5" yields 1234.5; empty or
-        // unparseable text yields the default.
-        String text = editText.getText().toString().replace(" ", "").replace(",", ".");
+        // The format's grouping separator and spaces are dropped and commas become dots, so
+        // "1 234,5" yields 1234.5; empty or unparseable text yields the default.
+        String text = TextInputView.withoutGrouping(decimalFormat, editText.getText().toString()).replace(" ", "").replace(",", ".");
         if (TextUtils.isEmpty(text)) return defaultValue;
 
         try {
