@@ -129,8 +129,8 @@ public class Cell {
         }
 
         /**
-         * Also returns defValue for null, because Double.parseDouble(null) throws
-         * NullPointerException, not NumberFormatException...
+         * Also returns defValue for null: Double.parseDouble(null) throws NullPointerException,
+         * which is caught with NumberFormatException.
          */
         public static double toDoubleOrDefault(String value, double defValue) {
             try {
