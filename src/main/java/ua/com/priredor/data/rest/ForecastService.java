@@ -21,9 +21,8 @@ public interface ForecastService {
     @GET("api?method=gethistory")
     Call<HistoryData> gethistory(@Query("symbol") String symbol, @Query("salt") String salt);
 
-    // The name begins with a Cyrillic С, as ContainerPriceFragmentPresenterImpl calls it.
     @GET("api?method=getcurrent")
-    Call<ArrayList<ContractData>> getСurrent(@Query("culture") String culture, @Query("salt") String salt);
+    Call<ArrayList<ContractData>> getCurrent(@Query("culture") String culture, @Query("salt") String salt);
 
     @GET("api?method=getkurs")
     Single<ExchangeData> getKurs(@Query("salt") String salt);

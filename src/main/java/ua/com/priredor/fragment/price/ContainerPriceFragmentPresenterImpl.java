@@ -59,7 +59,7 @@ public class ContainerPriceFragmentPresenterImpl extends MvpPresenterImpl<Contai
 
             mDataCall = ServiceGenerator
                     .createService(ForecastService.class)
-                    .getСurrent(culture, salt);
+                    .getCurrent(culture, salt);
             mDataCall.enqueue(new Callback<ArrayList<ContractData>>() {
                 @Override
                 public void onResponse(@NonNull Call<ArrayList<ContractData>> call, @NonNull Response<ArrayList<ContractData>> response) {

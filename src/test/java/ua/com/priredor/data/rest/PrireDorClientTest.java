@@ -97,7 +97,7 @@ public class PrireDorClientTest {
     @Test
     public void pricePagesAndHistoryComeForTheCultureAndSymbolAsked() throws Exception {
         ForecastService service = ServiceGenerator.createService(ForecastService.class);
-        List<ContractData> pages = service.getСurrent("W", Utils.salt("method=getcurrent&culture=W")).execute().body();
+        List<ContractData> pages = service.getCurrent("W", Utils.salt("method=getcurrent&culture=W")).execute().body();
         assertEquals("#", pages.get(0).getSymbolMonth());
         assertEquals("WTON", pages.get(0).getData().get(0).getSymbolRoot());
 

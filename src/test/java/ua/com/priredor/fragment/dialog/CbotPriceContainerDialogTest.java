@@ -43,7 +43,7 @@ public class CbotPriceContainerDialogTest {
     /** The contracts of a culture's page, as the price screen gets them. */
     static ArrayList<Contract> page(String culture, int page) throws Exception {
         ArrayList<ContractData> pages = ServiceGenerator.createService(ForecastService.class)
-                .getСurrent(culture, Utils.salt("method=getcurrent&culture=" + culture)).execute().body();
+                .getCurrent(culture, Utils.salt("method=getcurrent&culture=" + culture)).execute().body();
         return pages.get(page).getData();
     }
 
