@@ -50,7 +50,7 @@ public class Contract extends BaseModel implements Parcelable {
         return currency;
     }
 
-    public String getСulture() {
+    public String getCulture() {
         return сulture;
     }
 
@@ -58,8 +58,8 @@ public class Contract extends BaseModel implements Parcelable {
         this.contractData = contractData;
     }
 
-    public void setСulture(String сulture) {
-        this.сulture = сulture;
+    public void setCulture(String culture) {
+        this.сulture = culture;
     }
 
     /**

@@ -119,7 +119,7 @@ public class ContainerPriceFragmentPresenterImpl extends MvpPresenterImpl<Contai
                             public void processModel(ContractData model, DatabaseWrapper wrapper) {
                                 // Each row is stamped with the requested culture so the culture
                                 // filter above and in showContractData finds it.
-                                model.setСulture(culture);
+                                model.setCulture(culture);
                                 model.save();
                             }
                         }).addAll(data).build())

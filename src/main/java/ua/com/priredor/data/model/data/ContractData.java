@@ -63,12 +63,12 @@ public class ContractData extends BaseModel implements Cloneable {
         symbolMonth = previous.getSymbolMonth();
     }
 
-    public String getСulture() {
+    public String getCulture() {
         return сulture;
     }
 
-    public void setСulture(String сulture) {
-        this.сulture = сulture;
+    public void setCulture(String culture) {
+        this.сulture = culture;
     }
 
 
@@ -114,7 +114,7 @@ public class ContractData extends BaseModel implements Cloneable {
         if (data != null) {
             for (Contract contract : data) {
                 contract.setContractData(this);
-                contract.setСulture(сulture);
+                contract.setCulture(сulture);
                 contract.save();
             }
         }

@@ -40,7 +40,7 @@ public class ContractDataTest {
         FlowManager.getDatabase(PrireDorDatabase.class)
                 .beginTransactionAsync(new ProcessModelTransaction.Builder<>(
                         (ProcessModelTransaction.ProcessModel<ContractData>) (model, wrapper) -> {
-                            model.setСulture(culture);
+                            model.setCulture(culture);
                             model.save();
                         }).addAll(data).build())
                 .success(transaction -> done[0] = true)
@@ -69,21 +69,21 @@ public class ContractDataTest {
         ArrayList<Contract> contracts = shown[0].get(0).getData();
         assertEquals(2, contracts.size());
         assertEquals("180.5", contracts.get(0).getPrice());
-        assertEquals("C", contracts.get(1).getСulture());
+        assertEquals("C", contracts.get(1).getCulture());
         assertEquals(6, SQLite.select().from(Contract.class).queryList().size());
     }
 
     @Test
     public void savingAgainUpdatesTheRowsAndDeletingRemovesTheContracts() {
         ContractData contractData = fromServer().get(0);
-        contractData.setСulture("C");
+        contractData.setCulture("C");
         contractData.save();
-        contractData.setСulture("W");
+        contractData.setCulture("W");
         contractData.save();
 
         List<ContractData> rows = SQLite.select().from(ContractData.class).queryList();
         assertEquals(1, rows.size());
-        assertEquals("W", rows.get(0).getСulture());
+        assertEquals("W", rows.get(0).getCulture());
         assertEquals(2, rows.get(0).getData().size());
 
         FlowManager.getModelAdapter(ContractData.class).delete(rows.get(0));
