@@ -80,17 +80,11 @@ public class ContractCulturePrice extends BaseModel{
         return CCPTUA;
     }
 
-    /**
-     * This getter name differs from the field's name. It returns RSCPTUA.
-     */
-    public double getRSCPETUA() {
+    public double getRSCPTUA() {
         return RSCPTUA;
     }
 
-    /**
-     * This getter name differs from the field's name. It returns SCPTUA.
-     */
-    public double getSCPTEUA() {
+    public double getSCPTUA() {
         return SCPTUA;
     }
 
