@@ -100,10 +100,10 @@ public class Contract extends BaseModel implements Parcelable {
         this.currency = contract.getCurrency();
     }
 
-    public Contract(long id, String сulture, ContractData contractPackage, String contract, String symbolRoot,  String price, String symbolYear, String symbolMonth, String currency) {
+    public Contract(long id, String сulture, ContractData contractData, String contract, String symbolRoot,  String price, String symbolYear, String symbolMonth, String currency) {
         this.id = id;
         this.сulture = сulture;
-        this.contractData = contractPackage;
+        this.contractData = contractData;
         this.contract = contract;
         this.symbolRoot = symbolRoot;
         this.price = price;

@@ -106,7 +106,7 @@ public class PrireDorClient {
         Single<List<ElevatorDTO>> getElevatorsByRegionId(@Query("regionId") long regionId);
 
         @POST("api?method=calculate")
-        Single<ResponseModel<CalculatorResponseDTO>> calculate(@Body CalculateDTO monte, @Query("usePartial") boolean usePartial);
+        Single<ResponseModel<CalculatorResponseDTO>> calculate(@Body CalculateDTO calculation, @Query("usePartial") boolean usePartial);
 
         @POST("api?method=changearea")
         Single<ResponseModel<CalculatorResponseDTO>> changeArea(@Query("executor") String executor, @Query("value") double area);
@@ -254,8 +254,8 @@ public class PrireDorClient {
         return api().getElevatorsByRegionId(regionId);
     }
 
-    public static Single<ResponseModel<CalculatorResponseDTO>> calculate(CalculateDTO monte, boolean usePartial) {
-        return api().calculate(monte, usePartial);
+    public static Single<ResponseModel<CalculatorResponseDTO>> calculate(CalculateDTO calculation, boolean usePartial) {
+        return api().calculate(calculation, usePartial);
     }
 
     /** Recomputes the stored calculation with the id for a (smaller) area in ha. */

@@ -114,13 +114,13 @@ public class Contact implements ContactListItem {
      * Replaces regions with every province linked to the given contact id through
      * `provinceContacts`; the argument is the contact id, not a region id.
      */
-    public void setRegions(int id) {
+    public void setRegions(int contactId) {
         this.regions = SQLite
                 .select()
                 .from(Region.class)
                 .leftOuterJoin(ProvinceForContact.class)
                 .on(ProvinceForContact_Table.provinceId.withTable().eq(Region_Table.id.withTable()))
-                .where(ProvinceForContact_Table.contactId.withTable().eq(id))
+                .where(ProvinceForContact_Table.contactId.withTable().eq(contactId))
                 .queryList();
     }
 
