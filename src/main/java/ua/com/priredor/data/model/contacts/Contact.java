@@ -163,8 +163,7 @@ public class Contact implements ContactListItem {
     }
 
     public String getImagePath() {
-        String tmp = email.substring(0, email.indexOf("@"));
-        return "file:///android_asset/images/" + tmp + ".png";
+        return "file:///android_asset/images/" + email.substring(0, email.indexOf("@")) + ".png";
     }
 
     @Override

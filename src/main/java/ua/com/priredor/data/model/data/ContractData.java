@@ -91,7 +91,6 @@ public class ContractData extends BaseModel implements Cloneable {
     // Lazily loads the contracts of this record and culture from the database
     public ArrayList<Contract> getContractData() {
         if (data == null) {
-            new ArrayList<Contract>();
             List<Contract> items = SQLite.select().from(Contract.class)
                     .where(Contract_Table.contractData_id.eq(id))
                     .and(Contract_Table.сulture.like(сulture))
