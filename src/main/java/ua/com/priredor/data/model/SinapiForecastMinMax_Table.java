@@ -128,7 +128,7 @@ public final class SinapiForecastMinMax_Table extends ModelAdapter<SinapiForecas
         statement.bindStringOrNull(1 + start, model.priceMin);
         statement.bindStringOrNull(2 + start, model.priceMax);
         statement.bindStringOrNull(3 + start, model.symbolName);
-        statement.bindLong(4 + start, (long) model.type);
+        statement.bindLong(4 + start, model.type);
         statement.bindStringOrNull(5 + start, model.culture);
     }
 
@@ -146,7 +146,7 @@ public final class SinapiForecastMinMax_Table extends ModelAdapter<SinapiForecas
         statement.bindStringOrNull(2, model.priceMin);
         statement.bindStringOrNull(3, model.priceMax);
         statement.bindStringOrNull(4, model.symbolName);
-        statement.bindLong(5, (long) model.type);
+        statement.bindLong(5, model.type);
         statement.bindStringOrNull(6, model.culture);
         statement.bindLong(7, model.id);
     }

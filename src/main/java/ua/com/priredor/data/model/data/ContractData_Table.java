@@ -114,9 +114,9 @@ public final class ContractData_Table extends ModelAdapter<ContractData> {
   @Override
   public final void bindToInsertValues(ContentValues values, ContractData model) {
     // Id is left out because autoincrement assigns it.
-    values.put("`symbolYear`", model.symbolYear != null ? model.symbolYear : null);
-    values.put("`symbolMonth`", model.symbolMonth != null ? model.symbolMonth : null);
-    values.put("`\u0441ulture`", model.сulture != null ? model.сulture : null);
+    values.put("`symbolYear`", model.symbolYear);
+    values.put("`symbolMonth`", model.symbolMonth);
+    values.put("`\u0441ulture`", model.сulture);
   }
 
   @Override
@@ -131,9 +131,9 @@ public final class ContractData_Table extends ModelAdapter<ContractData> {
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ContractData model, int start) {
-    statement.bindStringOrNull(1 + start, model.symbolYear != null ? model.symbolYear : null);
-    statement.bindStringOrNull(2 + start, model.symbolMonth != null ? model.symbolMonth : null);
-    statement.bindStringOrNull(3 + start, model.сulture != null ? model.сulture : null);
+    statement.bindStringOrNull(1 + start, model.symbolYear);
+    statement.bindStringOrNull(2 + start, model.symbolMonth);
+    statement.bindStringOrNull(3 + start, model.сulture);
   }
 
   @Override
@@ -149,9 +149,9 @@ public final class ContractData_Table extends ModelAdapter<ContractData> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, ContractData model) {
     statement.bindLong(1, model.id);
-    statement.bindStringOrNull(1 + 1, model.symbolYear != null ? model.symbolYear : null);
-    statement.bindStringOrNull(2 + 1, model.symbolMonth != null ? model.symbolMonth : null);
-    statement.bindStringOrNull(3 + 1, model.сulture != null ? model.сulture : null);
+    statement.bindStringOrNull(1 + 1, model.symbolYear);
+    statement.bindStringOrNull(2 + 1, model.symbolMonth);
+    statement.bindStringOrNull(3 + 1, model.сulture);
     statement.bindLong(4 + 1, model.id);
   }
 
