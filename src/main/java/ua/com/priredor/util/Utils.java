@@ -658,8 +658,8 @@ public class Utils {
      * Codes 1, 3, 4 and 5 each have their own icon; any other code, including 2, gets the default
      * icon.
      */
-    public static int getIconByUnion(int u) {
-        switch (u) {
+    public static int getIconByUnion(int union) {
+        switch (union) {
             case 1:
                 return R.drawable.ic_location_3;
             case 3:

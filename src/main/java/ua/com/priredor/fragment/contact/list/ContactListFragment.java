@@ -110,16 +110,16 @@ public class ContactListFragment extends MvpFragment<ContactListFragmentView, Co
         // are not displayed.
         if (regionGroups.size() > 0) {
             region1View.setVisibility(View.VISIBLE);
-            int regionBitPosition1 = regionGroups.keyAt(0);
-            region1ImageView.setImageResource(Utils.getIconByUnion(regionBitPosition1));
+            int unionId1 = regionGroups.keyAt(0);
+            region1ImageView.setImageResource(Utils.getIconByUnion(unionId1));
             // The boolean is true only when this is the sole group, so the first row is treated as
             // the last one only if no second row follows.
-            region1TextView.setText(Utils.getRegionsListString(regionGroups.get(regionBitPosition1), regionGroups.size() == 1, getContext()));
+            region1TextView.setText(Utils.getRegionsListString(regionGroups.get(unionId1), regionGroups.size() == 1, getContext()));
             if (regionGroups.size() > 1) {
                 region2View.setVisibility(View.VISIBLE);
-                int regionBitPosition2 = regionGroups.keyAt(1);
-                region2ImageView.setImageResource(Utils.getIconByUnion(regionBitPosition2));
-                region2TextView.setText(Utils.getRegionsListString(regionGroups.get(regionBitPosition2), true, getContext()));
+                int unionId2 = regionGroups.keyAt(1);
+                region2ImageView.setImageResource(Utils.getIconByUnion(unionId2));
+                region2TextView.setText(Utils.getRegionsListString(regionGroups.get(unionId2), true, getContext()));
             }
         }
     });
