@@ -47,7 +47,7 @@ public class FileUtils {
      * Copies the file into the public Downloads folder and keeps the original, so it can still be
      * opened from the app's files. Returns the copy's Uri, or null when it could not be made.
      */
-    public static Uri moveFileToDownloadsFolder(Activity activity, File file, String mimeType) {
+    public static Uri copyFileToDownloadsFolder(Activity activity, File file, String mimeType) {
         try (InputStream inputStream = new FileInputStream(file)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();

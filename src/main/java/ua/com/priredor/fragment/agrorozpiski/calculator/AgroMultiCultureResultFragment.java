@@ -564,7 +564,7 @@ public class AgroMultiCultureResultFragment extends Fragment {
                 if (activity == null) {
                     return;
                 }
-                FileUtils.moveFileToDownloadsFolder(activity, file, PDF_MIME_TYPE);
+                FileUtils.copyFileToDownloadsFolder(activity, file, PDF_MIME_TYPE);
                 FileUtils.openFileWith(activity, file, PDF_MIME_TYPE);
             }
         }
