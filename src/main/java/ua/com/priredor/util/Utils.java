@@ -470,15 +470,15 @@ public class Utils {
 
 
     /**
-     * The flag is saved asynchronously by apply(); isAgreementShown reads the same key and
+     * The flag is saved asynchronously by apply(); isAgreementAccepted reads the same key and
      * defaults to false.
      */
-    public static void setAgreementAccepted(Context ctx, boolean shown) {
+    public static void setAgreementAccepted(Context ctx, boolean accepted) {
         PreferenceManager.getDefaultSharedPreferences(ctx)
-                .edit().putBoolean("agreement_accepted", shown).apply();
+                .edit().putBoolean("agreement_accepted", accepted).apply();
     }
 
-    public static boolean isAgreementShown(Context ctx) {
+    public static boolean isAgreementAccepted(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx)
                 .getBoolean("agreement_accepted", false);
     }

@@ -184,7 +184,7 @@ public class MainActivityTest {
         agreementDialog(activity).getDialog().findViewById(R.id.ok_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(agreementDialog(activity));
-        assertTrue(Utils.isAgreementShown(activity));
+        assertTrue(Utils.isAgreementAccepted(activity));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class PriceActivityTest {
         }
         assertNotNull(agreement);
         agreement.getDialog().findViewById(R.id.ok_button).performClick();
-        assertTrue(Utils.isAgreementShown(activity));
+        assertTrue(Utils.isAgreementAccepted(activity));
         await(() -> page(activity, "#") != null);
 
         TabLayout tabs = activity.findViewById(R.id.tabs);

@@ -175,7 +175,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
     private void setupOtherUi(final Bundle savedInstanceState) {
         // The agreement dialog is shown only on a fresh start. After recreation savedInstanceState
         // is non-null and the dialog is skipped.
-        if (!Utils.isAgreementShown(getContext()) && savedInstanceState == null) {
+        if (!Utils.isAgreementAccepted(getContext()) && savedInstanceState == null) {
             AgreementDialog agreementDialog = new AgreementDialog();
             agreementDialog.show(getFragmentManager(), null);
         }
