@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
      * Used as the whole preference key, with no suffix appended. One timestamp is shared by every
      * forecast request.
      */
-    private static final String UPDATE_TIME_PREFIX = "lastUpdateTime_";
+    private static final String UPDATE_TIME_KEY = "lastUpdateTime_";
     private boolean isTablet;
     private Toolbar myToolbar;
     private static final String BUILD_VERSION = "BUILD_VERSION";
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
      */
     private boolean isDayPassed() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
-        long savedTimeMillis = sharedPreferences.getLong(UPDATE_TIME_PREFIX, 0L);
+        long savedTimeMillis = sharedPreferences.getLong(UPDATE_TIME_KEY, 0L);
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         return currentTimeMillis - savedTimeMillis > DAY_TIME_MILLIS;
     }
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // The time is saved right after the requests are dispatched, not after they complete.
             // A failed response therefore still counts as today's update.
-            editor.putLong(UPDATE_TIME_PREFIX, Calendar.getInstance().getTimeInMillis());
+            editor.putLong(UPDATE_TIME_KEY, Calendar.getInstance().getTimeInMillis());
             editor.putString(UPDATE_DATE, Utils.getCurrentDate());
             editor.apply();
         }
