@@ -75,37 +75,36 @@ public class ContactListFragment extends MvpFragment<ContactListFragmentView, Co
 
     /**
      * Click handler for a list row: switches to the detail panel and fills it from the clicked
-     * contact. The lambda parameter shadows the field, so the field is set explicitly through
-     * this.
+     * contact.
      */
-    ContactAdapter adapter = new ContactAdapter((mSelectedContact) -> {
+    ContactAdapter adapter = new ContactAdapter((contact) -> {
 
         // Scroll to the top first so the detail panel is visible after the list above it
         // collapses.
         root.scrollTo(0, 0);
-        this.mSelectedContact = mSelectedContact;
+        mSelectedContact = contact;
         mBtnAllContacts.setVisibility(View.GONE);
         mMapView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.GONE);
         mContactView.setVisibility(View.VISIBLE);
-        mContactNameTextView.setText(mSelectedContact.getName());
-        mContactPositionTextView.setText(mSelectedContact.getPosition());
-        mContactPhoneTextView.setText(mSelectedContact.getPhone());
+        mContactNameTextView.setText(contact.getName());
+        mContactPositionTextView.setText(contact.getPosition());
+        mContactPhoneTextView.setText(contact.getPhone());
         // The dial helper ignores an empty phone, so tapping a blank number does nothing.
-        mContactPhoneTextView.setOnClickListener(view -> call(mSelectedContact.getPhone()));
-        mContactEmailTextView.setText(mSelectedContact.getEmail());
+        mContactPhoneTextView.setOnClickListener(view -> call(contact.getPhone()));
+        mContactEmailTextView.setText(contact.getEmail());
         mContactEmailTextView.setOnClickListener(view -> {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mSelectedContact.getEmail()));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contact.getEmail()));
             startActivity(intent);
         });
-        Picasso.with(getContext()).load(mSelectedContact.getImagePath()).transform(new CircleTransform())
+        Picasso.with(getContext()).load(contact.getImagePath()).transform(new CircleTransform())
                 .placeholder(R.drawable.ic_avatar_placeholder).error(R.drawable.ic_avatar_placeholder).into(mContactImageView);
 
         // Hide both region rows before refilling so a contact with fewer groups does not keep rows
         // from the previous one.
         region1View.setVisibility(View.GONE);
         region2View.setVisibility(View.GONE);
-        SparseArray<List<Region>> regionGroups = mSelectedContact.getRegionGroups();
+        SparseArray<List<Region>> regionGroups = contact.getRegionGroups();
         // At most two region groups are shown, taken in SparseArray key order; any further groups
         // are not displayed.
         if (regionGroups.size() > 0) {
@@ -147,7 +146,7 @@ public class ContactListFragment extends MvpFragment<ContactListFragmentView, Co
             mImgDisclaimer.setVisibility((regionIds.contains(3) || regionIds.contains(1)) ? View.VISIBLE : View.GONE);
             presenter.provideContactList(regionIds);
         });
-        mBtnAllContacts.setOnClickListener(view1 -> {
+        mBtnAllContacts.setOnClickListener(button -> {
             mMapView.clear();
             mBtnAllContacts.setVisibility(View.GONE);
             // 0 is used as the "no region selected" id, matching the presenter's initial selection
