@@ -442,9 +442,9 @@ public class Utils {
             // end of the loop.
             strBuilder.delete(matcher.start(), matcher.end());
             pattern = Pattern.compile("<\\/vermin>");
-            Matcher matcher1 = pattern.matcher(strBuilder);
-            if (matcher1.find()) {
-                strBuilder.delete(matcher1.start(), matcher1.end());
+            Matcher closingMatcher = pattern.matcher(strBuilder);
+            if (closingMatcher.find()) {
+                strBuilder.delete(closingMatcher.start(), closingMatcher.end());
             }
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -460,8 +460,8 @@ public class Utils {
             };
             // matcher.start() is still the old tag position, which after the delete is where the
             // tagged text begins. This relies on a closing tag having been found, since
-            // matcher1.start() throws IllegalStateException otherwise.
-            strBuilder.setSpan(clickableSpan, matcher.start(), matcher1.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // closingMatcher.start() throws IllegalStateException otherwise.
+            strBuilder.setSpan(clickableSpan, matcher.start(), closingMatcher.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             pattern = Pattern.compile("<vermin[^>]*>");
             matcher = pattern.matcher(strBuilder);
         }
@@ -563,21 +563,21 @@ public class Utils {
     }
 
     public static void saveUpdateCulturePriceDate(CurrentDate currentDate, String culture) {
-        SharedPreferences.Editor sharPref = PreferenceManager.getDefaultSharedPreferences(FlowManager.getContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FlowManager.getContext()).edit();
         // An unknown culture, such as "F", leaves the key as "" and the date is still written
         // under that empty key. A null culture throws.
-        String nameSavedValue = "";
+        String key = "";
         if (culture.equals("C"))
-            nameSavedValue = "curent_date_price_corn";
+            key = "curent_date_price_corn";
         else if (culture.equals("W"))
-            nameSavedValue = "curent_date_price_wHEAT";
+            key = "curent_date_price_wHEAT";
         else if (culture.equals("S"))
-            nameSavedValue = "curent_date_price_SOYA";
+            key = "curent_date_price_SOYA";
         else if (culture.equals("R"))
-            nameSavedValue = "curent_date_price_RAPES";
-        sharPref.putString(nameSavedValue, currentDate.getData());
+            key = "curent_date_price_RAPES";
+        editor.putString(key, currentDate.getData());
         // commit() writes synchronously, unlike the apply() used for the agreement flag.
-        sharPref.commit();
+        editor.commit();
     }
 
     public static double round(double value) {
