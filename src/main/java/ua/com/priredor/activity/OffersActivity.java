@@ -61,8 +61,7 @@ public class OffersActivity extends AppCompatActivity implements OffersNavigatio
      * the four-way animation and a back-stack entry, so Back reverses the slide.
      */
     private void openFragment(Fragment fragment, boolean slided) {
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (slided) {
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,

@@ -20,9 +20,8 @@ public class TutorialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tutorial);
 
         if (savedInstanceState == null) {
-            TutorialFragment fragment = new TutorialFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.tutorial_container, fragment)
+                    .add(R.id.tutorial_container, new TutorialFragment())
                     .commit();
         }
     }

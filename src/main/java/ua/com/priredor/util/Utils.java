@@ -92,8 +92,6 @@ public class Utils {
         Calendar dCal = Calendar.getInstance();
         dCal.setTime(date);
 
-        int quarter = 1;
-
         switch (dCal.get(Calendar.MONTH)) {
             case Calendar.APRIL:
             case Calendar.MAY:
@@ -108,7 +106,7 @@ public class Utils {
             case Calendar.DECEMBER:
                 return 4;
             default:
-                return quarter;
+                return 1;
         }
     }
 
