@@ -28,13 +28,13 @@ public class FileUtils {
 
     private static final String FILE_PROVIDER = ".fileprovider";
 
-    public static File formatFile(Context context, String fileName) {
+    public static File getExternalFile(Context context, String fileName) {
         return new File(context.getExternalFilesDir(null) + File.separator + fileName);
     }
 
     public static boolean writeResponseBodyToDisk(Context context, String fileName, ResponseBody body) {
         try (InputStream inputStream = body.byteStream();
-             OutputStream outputStream = new FileOutputStream(formatFile(context, fileName))) {
+             OutputStream outputStream = new FileOutputStream(getExternalFile(context, fileName))) {
             copy(inputStream, outputStream);
             return true;
         } catch (IOException e) {

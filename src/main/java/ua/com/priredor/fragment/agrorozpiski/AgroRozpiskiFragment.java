@@ -264,7 +264,7 @@ public class AgroRozpiskiFragment extends Fragment {
             }
 
             boolean writtenToDisk = FileUtils.writeResponseBodyToDisk(context, fileName, responseBody);
-            File file = FileUtils.formatFile(context, fileName);
+            File file = FileUtils.getExternalFile(context, fileName);
 
             String mimeType = "application/pdf";
 

@@ -512,7 +512,7 @@ public class AgroCalculatorResultFragment extends Fragment {
 
             // The file is registered and opened only when the write succeeded.
             boolean isSuccess = FileUtils.writeResponseBodyToDisk(context, fileName, body);
-            File file = FileUtils.formatFile(context, fileName);
+            File file = FileUtils.getExternalFile(context, fileName);
 
             if (isSuccess) {
                 FragmentActivity activity = getActivity();

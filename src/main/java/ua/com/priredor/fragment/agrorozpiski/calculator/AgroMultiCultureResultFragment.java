@@ -557,7 +557,7 @@ public class AgroMultiCultureResultFragment extends Fragment {
             boolean writtenToDisk = FileUtils.writeResponseBodyToDisk(context, fileName, responseBody);
             // The file reference is built from the same name used for writing, so both calls must
             // keep the same name.
-            File file = FileUtils.formatFile(context, fileName);
+            File file = FileUtils.getExternalFile(context, fileName);
             // If the write fails, the file is neither moved nor opened.
             if (writtenToDisk) {
                 FragmentActivity activity = getActivity();
