@@ -63,9 +63,9 @@ public class AgroRozpiskiLoader extends BaseLoader {
      * @param callback result of calculation
      */
     public void calculate(boolean usePartial,
-                          CalculateDTO monte,
+                          CalculateDTO calculateDTO,
                           DisposableSingleObserver<ResponseModel<CalculatorResponseDTO>> callback) {
-        call(PrireDorClient.calculate(monte, usePartial), callback);
+        call(PrireDorClient.calculate(calculateDTO, usePartial), callback);
     }
 
     /**
@@ -96,24 +96,24 @@ public class AgroRozpiskiLoader extends BaseLoader {
     }
 
     /**
-     * Requests a delivery date for the given elevator and culture, with days passed through
-     * unchanged as the offset.
+     * Requests the delivery date window for the given culture after the start date, with type
+     * passed through unchanged.
      */
-    public void getDeliveryDate(long elevatorId,
-                                long cultureId,
-                                int days,
+    public void getDeliveryDate(long cultureId,
+                                long startDate,
+                                int type,
                                 DisposableSingleObserver<ResponseModel<DateDTO>> callback) {
-        call(PrireDorClient.getDeliveryDate(elevatorId, cultureId, days), callback);
+        call(PrireDorClient.getDeliveryDate(cultureId, startDate, type), callback);
     }
 
     /**
      * Add culture
      */
-    public void addCulture(String culture,
-                           long elevatorId,
+    public void addCulture(String executor,
                            long cultureId,
-                           double area,
+                           long deliveryDate,
+                           double productivity,
                            DisposableSingleObserver<AddCultureResponseDTO> callback) {
-        call(PrireDorClient.addCulture(culture, elevatorId, cultureId, area), callback);
+        call(PrireDorClient.addCulture(executor, cultureId, deliveryDate, productivity), callback);
     }
 }
