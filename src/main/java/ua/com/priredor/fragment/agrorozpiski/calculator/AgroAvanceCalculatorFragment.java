@@ -33,6 +33,7 @@ import ua.com.priredor.data.model.DistrictDTO;
 import ua.com.priredor.data.model.ElevatorDTO;
 import ua.com.priredor.data.model.RegionDTO;
 import ua.com.priredor.data.model.ResponseModel;
+import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiLoader;
 import ua.com.priredor.navigation.AgroReceiptNavigationInterface;
 import ua.com.priredor.util.ListUtils;
@@ -293,7 +294,7 @@ public class AgroAvanceCalculatorFragment extends Fragment {
         paybackDateInput.setEnabled(true);
 
         try {
-            loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, 2, new DeliveryDateSubscriber());
+            loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, AgroRozpiskiFragment.AVANCE_TYPE, new DeliveryDateSubscriber());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -466,7 +467,7 @@ public class AgroAvanceCalculatorFragment extends Fragment {
             paybackDateInput.setEnabled(true);
 
             try {
-                loader.getDeliveryDate(Long.parseLong(culture.getId()), moneyDate, 2, new DeliveryDateSubscriber());
+                loader.getDeliveryDate(Long.parseLong(culture.getId()), moneyDate, AgroRozpiskiFragment.AVANCE_TYPE, new DeliveryDateSubscriber());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

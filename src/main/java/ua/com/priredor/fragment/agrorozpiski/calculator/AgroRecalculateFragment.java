@@ -40,6 +40,7 @@ import ua.com.priredor.data.model.CalculatorResponseDTO;
 import ua.com.priredor.data.model.CultureDTO;
 import ua.com.priredor.data.model.DateDTO;
 import ua.com.priredor.data.model.ResponseModel;
+import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiLoader;
 import ua.com.priredor.navigation.AgroReceiptNavigationInterface;
 import ua.com.priredor.util.Utils;
@@ -540,7 +541,7 @@ public class AgroRecalculateFragment extends Fragment {
 
     /**
      * Remembers the culture and asks for its allowed delivery window, bounded by the receipt's
-     * money date. Mode 2 is used for advance receipts and 1 otherwise.
+     * money date. AVANCE_TYPE is used for advance receipts and ZZR_TYPE otherwise.
      */
     private void onCultureSelected(CultureDTO culture) {
         if (culture == null) {
@@ -550,7 +551,7 @@ public class AgroRecalculateFragment extends Fragment {
 
         long finishDate = arguments.calculatorResponseDTO.getMoneyDate();
         try {
-            loader.getDeliveryDate(Long.parseLong(culture.getId()), finishDate, arguments.avance ? 2 : 1, new DeliveryDateSubscriber());
+            loader.getDeliveryDate(Long.parseLong(culture.getId()), finishDate, arguments.avance ? AgroRozpiskiFragment.AVANCE_TYPE : AgroRozpiskiFragment.ZZR_TYPE, new DeliveryDateSubscriber());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -37,6 +37,7 @@ import ua.com.priredor.data.model.DistrictDTO;
 import ua.com.priredor.data.model.ElevatorDTO;
 import ua.com.priredor.data.model.RegionDTO;
 import ua.com.priredor.data.model.ResponseModel;
+import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiFragment;
 import ua.com.priredor.fragment.agrorozpiski.AgroRozpiskiLoader;
 import ua.com.priredor.navigation.AgroReceiptNavigationInterface;
 import ua.com.priredor.util.ListUtils;
@@ -575,9 +576,9 @@ public class AgroZzrCalculatorFragment extends Fragment {
         if (moneyDate != -1) {
             paybackInputCalendar.setEnabled(true);
             try {
-                // The last argument is always 1 in this class. A non-numeric culture id skips the
+                // The type is always ZZR_TYPE in this class. A non-numeric culture id skips the
                 // request, but the payback calendar has already been enabled.
-                loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, 1, new DeliveryDateSubscriber());
+                loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, AgroRozpiskiFragment.ZZR_TYPE, new DeliveryDateSubscriber());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -652,7 +653,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
         paybackInputCalendar.setEnabled(true);
 
         try {
-            loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, 1, new DeliveryDateSubscriber());
+            loader.getDeliveryDate(Long.parseLong(selectedCulture.getId()), moneyDate, AgroRozpiskiFragment.ZZR_TYPE, new DeliveryDateSubscriber());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
