@@ -63,9 +63,9 @@ public class AgroZzrCalculatorFragment extends Fragment {
     private TextInputCalendar moneyInputCalendar;
     private TextInputCalendar paybackInputCalendar;
     private TextInputSpinner cultureInputSpinner;
-    private TextInputSpinner districtInputSpinner;
-    private TextInputSpinner elevatorInputSpinner;
     private TextInputSpinner regionInputSpinner;
+    private TextInputSpinner elevatorInputSpinner;
+    private TextInputSpinner districtInputSpinner;
 
 
     private RadioButton buttonFar;
@@ -119,8 +119,8 @@ public class AgroZzrCalculatorFragment extends Fragment {
         moneyInputCalendar = view.findViewById(R.id.date_money_input_view);
         paybackInputCalendar = view.findViewById(R.id.data_payback_input_view);
         cultureInputSpinner = view.findViewById(R.id.culture_input_spinner);
-        districtInputSpinner = view.findViewById(R.id.district_input_spinner);
-        regionInputSpinner = view.findViewById(R.id.region_input_spinner);
+        regionInputSpinner = view.findViewById(R.id.district_input_spinner);
+        districtInputSpinner = view.findViewById(R.id.region_input_spinner);
         elevatorInputSpinner = view.findViewById(R.id.elevator_input_spinner);
         buttonFar = view.findViewById(R.id.radio_button_far);
         buttonTar = view.findViewById(R.id.radio_button_tar);
@@ -244,7 +244,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
         boolean datMikolaivTar = false;
         boolean exwElevatorTar = false;
         // true when any input has an error
-        boolean isValid = false;
+        boolean hasError = false;
 
         // Both validators run before any early return, so each field's error state is refreshed on
         // every click.
@@ -264,7 +264,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
             amountInputView.setError("Помилкові дані!");
             // When both fields fail, focus ends on productivity because it requests focus last.
             amountInputView.requestFocus();
-            isValid = true;
+            hasError = true;
         } else {
             amountInputView.setError(null);
         }
@@ -272,20 +272,20 @@ public class AgroZzrCalculatorFragment extends Fragment {
         if (!productivityResult.second) {
             productivityInputView.setError("Помилкові дані!");
             productivityInputView.requestFocus();
-            isValid = true;
+            hasError = true;
         } else {
             productivityInputView.setError(null);
         }
 
         if (selectedCulture == null) {
             cultureInputSpinner.setError(true);
-            isValid = true;
+            hasError = true;
         }
 
         if (districtDTO == null) {
             if (exwElevatorTar) {
-                regionInputSpinner.setError(true);
-                isValid = true;
+                districtInputSpinner.setError(true);
+                hasError = true;
             }
         }
 
@@ -293,13 +293,13 @@ public class AgroZzrCalculatorFragment extends Fragment {
         if (selectedElevatorDTO == null) {
             if (exwElevatorTar) {
                 elevatorInputSpinner.setError(true);
-                isValid = true;
+                hasError = true;
             }
         }
 
 
         // Set by any failed check above. No request is sent and the progress bar stays hidden.
-        if (isValid) {
+        if (hasError) {
             return;
         }
 
@@ -420,14 +420,14 @@ public class AgroZzrCalculatorFragment extends Fragment {
      * A value of 0 leaves the colours unchanged. The status bar colour can only be set from
      * Lollipop on, while the toolbar is coloured on every version.
      */
-    private void setStyleColor(int styleId) {
-        if (styleId != 0) {
+    private void setStyleColor(int styleColor) {
+        if (styleColor != 0) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getActivity().getWindow().setStatusBarColor(styleId);
+                getActivity().getWindow().setStatusBarColor(styleColor);
             }
 
-            toolbar.setBackgroundColor(styleId);
+            toolbar.setBackgroundColor(styleColor);
         }
     }
 
@@ -471,25 +471,25 @@ public class AgroZzrCalculatorFragment extends Fragment {
             return;
         }
 
-        List<DistrictDTO> adaterList = districtDTOS;
+        List<DistrictDTO> adapterList = districtDTOS;
 
         if (regionDTO != null) {
-            adaterList = filterByRegion(districtDTOS, regionDTO);
+            adapterList = filterByRegion(districtDTOS, regionDTO);
         }
 
 
 
 
         ArrayAdapter<DistrictDTO> adapter = new ArrayAdapter<DistrictDTO>(context,
-                android.R.layout.simple_list_item_1, adaterList);
+                android.R.layout.simple_list_item_1, adapterList);
 
 
-        // The district adapter is attached to regionInputSpinner, and selections from it go to
+        // The district adapter is attached to districtInputSpinner, and selections from it go to
         // onDistrictSelected.
-        if (regionInputSpinner != null) {
+        if (districtInputSpinner != null) {
 
-            regionInputSpinner.setAdapter(adapter);
-            regionInputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            districtInputSpinner.setAdapter(adapter);
+            districtInputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     onDistrictSelected((DistrictDTO) parent.getAdapter().getItem(position));
@@ -513,12 +513,12 @@ public class AgroZzrCalculatorFragment extends Fragment {
                 android.R.layout.simple_list_item_1, regionDTOS);
 
 
-        // The region adapter is attached to districtInputSpinner, and selections from it go to
+        // The region adapter is attached to regionInputSpinner, and selections from it go to
         // onRegionSelected.
-        if (districtInputSpinner != null) {
+        if (regionInputSpinner != null) {
 
-            districtInputSpinner.setAdapter(adapter);
-            districtInputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            regionInputSpinner.setAdapter(adapter);
+            regionInputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     onRegionSelected((RegionDTO) parent.getAdapter().getItem(position));
@@ -593,7 +593,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
 
         this.districtDTO = districtDTO;
 
-        regionInputSpinner.setError(false);
+        districtInputSpinner.setError(false);
 
 
 
@@ -620,7 +620,7 @@ public class AgroZzrCalculatorFragment extends Fragment {
         selectedRegionDTO = regionDTO;
 
 
-        districtInputSpinner.setError(false);
+        regionInputSpinner.setError(false);
         createDistrictsAdapter(cachedDistrictDTOS, selectedRegionDTO);
         loader.loadElevatorsByRegionId(selectedRegionDTO.getId(), new ElevatorSubscriber());
     }
@@ -660,13 +660,13 @@ public class AgroZzrCalculatorFragment extends Fragment {
     }
 
     private List<DistrictDTO> filterByRegion(List<DistrictDTO> districts, RegionDTO regionDTO) {
-        List<DistrictDTO> stationDTOS = new ArrayList<DistrictDTO>();
+        List<DistrictDTO> districtsOfRegion = new ArrayList<DistrictDTO>();
         for (DistrictDTO districtDTO: districts) {
             if (districtDTO.getRegionId() == regionDTO.getId()) {
-                stationDTOS.add(districtDTO);
+                districtsOfRegion.add(districtDTO);
             }
         }
-        return stationDTOS;
+        return districtsOfRegion;
     }
 
 
