@@ -166,7 +166,7 @@ public class AgroRecalculateFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Parsed here, before anything reads it. An empty bundle leaves calculateDTO and
-        // calculatorResponseDTO null, and inititalizeText and initialize then dereference them.
+        // calculatorResponseDTO null, and initializeText and initialize then dereference them.
         arguments = new AgroRecalculateFragment.Arguments(getArguments());
         // Groups thousands with a space and keeps up to three fractional digits. For example,
         // 1234567.8915 is shown as "1 234 567.892". The decimal separator still comes from the
@@ -189,8 +189,8 @@ public class AgroRecalculateFragment extends Fragment {
         // the labels and the displayed price in the chosen currency.
         currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     case 0:
                         selectedCurrency = "UAH";
                         break;
@@ -211,7 +211,7 @@ public class AgroRecalculateFragment extends Fragment {
 
         toolbar.setNavigationOnClickListener(cl -> getActivity().onBackPressed());
 
-        inititalizeText();
+        initializeText();
 
         btnArea.setOnCheckedChangeListener((compoundButton, isClicked) -> handleAreaClick(isClicked));
 
@@ -230,11 +230,11 @@ public class AgroRecalculateFragment extends Fragment {
      */
     private void recalculateForRate(String currency) {
         priceCurrencyLabel.setText(currency + " з ПДВ");
-        inititalizeText();
+        initializeText();
         initialize(currency);
     }
 
-    private void inititalizeText() {
+    private void initializeText() {
         priceLabel.setText(getString(R.string.agro_calculator_total_sum_pdv, selectedCurrency));
         // Advance receipts and ТАР receipts ask for a delivery term. Otherwise the same date field
         // is the ФАР settlement date.
@@ -251,9 +251,9 @@ public class AgroRecalculateFragment extends Fragment {
      * as "10 000".
      */
     private void initialize(String currency) {
-        double currencyToUse = 1L;
+        double exchangeRate = 1L;
         if (currency != null && currency.equalsIgnoreCase("USD")) {
-            currencyToUse = arguments.calculatorResponseDTO.getExchangeRate();
+            exchangeRate = arguments.calculatorResponseDTO.getExchangeRate();
         }
 
         cultureTextView.setText(arguments.cultureName);
@@ -262,21 +262,21 @@ public class AgroRecalculateFragment extends Fragment {
         // ТАР always uses EXW, and when both flags are set the ТАР branch runs last and wins.
         if (arguments.avance) {
             if (arguments.calculateDTO.isElevator()) {
-                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / currencyToUse));
+                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / exchangeRate));
             } else {
-                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsDAP_SUM() / currencyToUse));
+                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsDAP_SUM() / exchangeRate));
             }
         } else {
             //recalculating for ФАР or ТАР
             if (arguments.calculateDTO.isFar()) {
-                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / currencyToUse));
+                priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / exchangeRate));
             }
 
             if (arguments.calculateDTO.isTar()) {
                 if (arguments.calculateDTO.isElevator()) {
-                    priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / currencyToUse));
+                    priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsEXW_SUM() / exchangeRate));
                 } else {
-                    priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsDAP_SUM() / currencyToUse));
+                    priceTextView.setText(formatDecimal(arguments.calculatorResponseDTO.getPreliminaryPriceOfGoodsDAP_SUM() / exchangeRate));
                 }
             }
         }
@@ -321,7 +321,7 @@ public class AgroRecalculateFragment extends Fragment {
             recalculatePrice();
         } else {
             if (!addCultureSwitch.isChecked()) {
-                recalcuateArea(new CalculateAreaSingleSubscriber());
+                recalculateArea(new CalculateAreaSingleSubscriber());
             } else {
                 try {
                     if (area == arguments.calculatorResponseDTO.getArea()) {
@@ -337,20 +337,20 @@ public class AgroRecalculateFragment extends Fragment {
     }
 
     /**
-     * The server receives price / currencyRation. With UAH selected, the typed sum is divided by
+     * The server receives price / exchangeRate. With UAH selected, the typed sum is divided by
      * the exchange rate. With USD it is sent as typed. Spaces are stripped first, so a grouped
      * value such as "12 500" parses.
      */
     private void recalculatePrice() {
-        double currencyRation = 1.0D;
+        double exchangeRate = 1.0D;
         try {
             if (selectedCurrency.equalsIgnoreCase("UAH")) {
-                currencyRation = arguments.calculatorResponseDTO.getExchangeRate();
+                exchangeRate = arguments.calculatorResponseDTO.getExchangeRate();
             }
 
             // The spinner is only shown after the price has parsed. An unparsable price does
             // nothing visible.
-            double price = Double.parseDouble(priceEditText.getText().toString().trim().replace(" ", "")) / currencyRation;
+            double price = Double.parseDouble(priceEditText.getText().toString().trim().replace(" ", "")) / exchangeRate;
             progressBar.setVisibility(View.VISIBLE);
 
             loader.changePrice(arguments.calculatorResponseDTO.getId(), price, new CalculatePriceSubscriber());
@@ -364,7 +364,7 @@ public class AgroRecalculateFragment extends Fragment {
      * subscriber passed in decides what happens after the area change: show the result, or go on
      * to add a culture.
      */
-    private void recalcuateArea(DisposableSingleObserver<ResponseModel<CalculatorResponseDTO>> subscriber) {
+    private void recalculateArea(DisposableSingleObserver<ResponseModel<CalculatorResponseDTO>> subscriber) {
         try {
             double area = Double.parseDouble(areaEditText.getText().toString());
             progressBar.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class AgroRecalculateFragment extends Fragment {
             calculateCulture(area, true);
             return;
         }
-        recalcuateArea(new CalculateAreaMultiSubscriber(area));
+        recalculateArea(new CalculateAreaMultiSubscriber(area));
     }
 
     /**
@@ -526,8 +526,8 @@ public class AgroRecalculateFragment extends Fragment {
             cultureSpinner.setAdapter(adapter);
             cultureSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    CultureDTO current = (CultureDTO) adapterView.getAdapter().getItem(i);
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    CultureDTO current = (CultureDTO) adapterView.getAdapter().getItem(position);
                     onCultureSelected(current);
                 }
 
