@@ -74,12 +74,12 @@ public class ProfiCalculatorEngine extends BaseLoader {
 
     public void calculate(final int cultureId, final int sellProductValue, final int agreementValue,
                           final double startPrice, final double endPrice,
-                          final long currentDateInMillis,
-                          final long endDateInMillis,
+                          final long currentDateInSeconds,
+                          final long endDateInSeconds,
                           CalculationListener calculatorListener) {
         // The loading flag is cleared only by CalculateSubscriber, on success or on error.
         mLoadingLiveData.setValue(true);
-        CalculateProfiRequestModel calculateProfiRequestModel = new CalculateProfiRequestModel(sellProductValue, agreementValue, cultureId, startPrice, endPrice, currentDateInMillis, endDateInMillis);
+        CalculateProfiRequestModel calculateProfiRequestModel = new CalculateProfiRequestModel(sellProductValue, agreementValue, cultureId, startPrice, endPrice, currentDateInSeconds, endDateInSeconds);
         call(PrireDorClient.calculate(calculateProfiRequestModel), new CalculateSubscriber(calculatorListener));
     }
 

@@ -106,10 +106,10 @@ public class ProfiCalculatorFragment extends Fragment {
 
         // Grouping uses a space and decimals a dot whatever the device locale, e.g. 1234567.5
         // shows as "1 234 567.5".
-        DecimalFormatSymbols symb = new DecimalFormatSymbols(Locale.UK);
-        symb.setGroupingSeparator(' ');
-        symb.setDecimalSeparator('.');
-        final DecimalFormat decimalFormat = new DecimalFormat("###.###", symb);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.UK);
+        symbols.setGroupingSeparator(' ');
+        symbols.setDecimalSeparator('.');
+        final DecimalFormat decimalFormat = new DecimalFormat("###.###", symbols);
         decimalFormat.setGroupingSize(3);
         decimalFormat.setGroupingUsed(true);
 
@@ -232,9 +232,9 @@ public class ProfiCalculatorFragment extends Fragment {
         savedSpinner.setAdapter(arrayAdapter);
         savedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    CultureModel selectedCulture = (CultureModel) adapterView.getAdapter().getItem(i);
+                    CultureModel selectedCulture = (CultureModel) adapterView.getAdapter().getItem(position);
                     engine.selectCulture(selectedCulture, true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class ProfiCalculatorFragment extends Fragment {
         // ms becomes 1700000000.
         long nowInLocalTimeZone = new Date().getTime() / 1000;
 
-        long endDateInMillis = endDateView.getTime() / 1000;
+        long endDateInSeconds = endDateView.getTime() / 1000;
 
         double startPrice = startPriceView.getDoubleNumberOrDefault(-1);
         double endPrice = endPriceView.getDoubleNumberOrDefault(-1);
@@ -276,7 +276,7 @@ public class ProfiCalculatorFragment extends Fragment {
             error = true;
         }
         // A time below one second divides to 0 and is treated as no date.
-        if(endDateInMillis == 0) {
+        if(endDateInSeconds == 0) {
             endDateView.setError("Enter date");
             error = true;
         }
@@ -309,7 +309,7 @@ public class ProfiCalculatorFragment extends Fragment {
                         }
 
                         @Override
-                        public void writeToParcel(Parcel parcel, int i) {
+                        public void writeToParcel(Parcel parcel, int flags) {
 
                         }
                     }
@@ -331,7 +331,7 @@ public class ProfiCalculatorFragment extends Fragment {
         // cultureModel is non-null here because the null case sets error above.
         engine.calculate(cultureModel.getId(), sellProductsValue,
                 agreementValue, startPrice, endPrice,
-                nowInLocalTimeZone, endDateInMillis,
+                nowInLocalTimeZone, endDateInSeconds,
                 new ProfiCalculatorEngine.CalculationListener() {
             @Override
             public void onSuccess(CalculationResultModel calculationResultModel) {
