@@ -204,7 +204,7 @@ public class AgroRozpiskiFragment extends Fragment {
     private void setStyleColor(int styleColor) {
         // Zero means no colour and is ignored. setStatusBarColor exists only from API 21.
         if (styleColor != 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(styleColor);
             }
             // SRC_ATOP paints the colour over the drawable's own pixels and keeps their alpha, so
@@ -276,9 +276,9 @@ public class AgroRozpiskiFragment extends Fragment {
                 DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 // Registers the file at external files dir plus fileName. The name is used as both
                 // title and description, and the notification is visible.
-                File pdfDescription = new File(getContext().getExternalFilesDir(null) + File.separator + fileName);
-                dm.addCompletedDownload(pdfDescription.getName(), pdfDescription.getName(), true,
-                        mimeType, pdfDescription.getAbsolutePath(), pdfDescription.length(), true);
+                File pdfFile = new File(getContext().getExternalFilesDir(null) + File.separator + fileName);
+                dm.addCompletedDownload(pdfFile.getName(), pdfFile.getName(), true,
+                        mimeType, pdfFile.getAbsolutePath(), pdfFile.length(), true);
                 try {
                     FileUtils.openFileWith(activity, file, mimeType);
                 } catch (Exception e) {
