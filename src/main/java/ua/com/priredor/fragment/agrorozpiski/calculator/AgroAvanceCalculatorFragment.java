@@ -437,9 +437,9 @@ public class AgroAvanceCalculatorFragment extends Fragment {
 
         elevatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    ElevatorDTO elevatorDTO = (ElevatorDTO) adapterView.getAdapter().getItem(i);
+                    ElevatorDTO elevatorDTO = (ElevatorDTO) adapterView.getAdapter().getItem(position);
 
                     onElevatorChoose(elevatorDTO);
                 } catch (Exception e) {

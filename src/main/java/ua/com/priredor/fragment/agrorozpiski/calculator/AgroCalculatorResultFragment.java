@@ -239,9 +239,9 @@ public class AgroCalculatorResultFragment extends Fragment {
     }
 
     /**
-     * The rate argument is not used. Binding reads selectedCurrency directly.
+     * The currency argument is not used. Binding reads selectedCurrency directly.
      */
-    private void recalculateForRate(String rate) {
+    private void recalculateForRate(String currency) {
 
         initialize();
     }
@@ -299,7 +299,7 @@ public class AgroCalculatorResultFragment extends Fragment {
 
         // The response dates are in epoch seconds, so they are multiplied by 1000 to get the
         // milliseconds Date expects. Example: 1700000000 becomes 1700000000000.
-        Date moneyData = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
+        Date moneyDate = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
         Date calculationDate = new Date(arguments.calculatorResponseDTO.getCalculationDate() * 1000L);
 
         cultureValue.setText(arguments.cultureName);
@@ -335,7 +335,7 @@ public class AgroCalculatorResultFragment extends Fragment {
         // A formatting failure is only logged, which leaves the two date views with their previous
         // text.
         try {
-            value8.setText(simpleDateFormat.format(moneyData));
+            value8.setText(simpleDateFormat.format(moneyDate));
             value9.setText(simpleDateFormat.format(calculationDate));
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +352,7 @@ public class AgroCalculatorResultFragment extends Fragment {
             exchangeRate = arguments.calculatorResponseDTO.getExchangeRate();
         }
 
-        Date moneyData = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
+        Date moneyDate = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
         Date calculationDate = new Date(arguments.calculatorResponseDTO.getCalculationDate() * 1000L);
 
         cultureValue.setText(arguments.cultureName);
@@ -389,7 +389,7 @@ public class AgroCalculatorResultFragment extends Fragment {
         smallLabel.setText("*  1.1 — для постійних клієнтів;  1.2 — для нових клієнтів");
 
         try {
-            value8.setText(simpleDateFormat.format(moneyData));
+            value8.setText(simpleDateFormat.format(moneyDate));
             value9.setText(simpleDateFormat.format(calculationDate));
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class AgroCalculatorResultFragment extends Fragment {
             exchangeRate = arguments.calculatorResponseDTO.getExchangeRate();
         }
 
-        Date moneyData = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
+        Date moneyDate = new Date(arguments.calculatorResponseDTO.getMoneyDate() * 1000L);
         Date calculationDate = new Date(arguments.calculatorResponseDTO.getCalculationDate() * 1000L);
 
         cultureValue.setText(arguments.cultureName);
@@ -434,7 +434,7 @@ public class AgroCalculatorResultFragment extends Fragment {
         smallLabel.setText("*  1.1 — для постійних клієнтів;  1.2 — для нових клієнтів");
 
         try {
-            value8.setText(simpleDateFormat.format(moneyData));
+            value8.setText(simpleDateFormat.format(moneyDate));
             value9.setText(simpleDateFormat.format(calculationDate));
         } catch (Exception e) {
             e.printStackTrace();
