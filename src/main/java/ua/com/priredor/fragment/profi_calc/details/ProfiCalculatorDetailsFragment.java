@@ -385,7 +385,7 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
         } else {
             // Before Android Q the file is written straight to external storage, which needs
             // WRITE_EXTERNAL_STORAGE to be granted at runtime.
-            File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "PrireDor");
+            File imagesDirectory = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "PrireDor");
 
             if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -395,8 +395,8 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         WRITE_EXT_STORAGE_PERM_CODE);
                 return;
-            } else if (!file.exists()) {
-                if (!file.mkdirs()) {
+            } else if (!imagesDirectory.exists()) {
+                if (!imagesDirectory.mkdirs()) {
                     showSnackBar("Cannot create directory for images");
                     return;
                 }
@@ -405,7 +405,7 @@ public class ProfiCalculatorDetailsFragment extends Fragment {
             // The name is the current time in milliseconds, for example 1700000000000.png. Two
             // saves would only reach the same name if they ran within the same millisecond.
             final String fileName = System.currentTimeMillis() + ".png";
-            final File fileImage = new File(file, fileName);
+            final File fileImage = new File(imagesDirectory, fileName);
 
             try {
                 if (!fileImage.exists()) {
