@@ -60,9 +60,9 @@ public class AgroChooseCalculatorFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agro_choose_calculator, container, false);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        buttonAvanceCalculator = (Button) view.findViewById(R.id.button_avance_calculator);
-        buttonZzrCalculator = (Button) view.findViewById(R.id.button_zzr_calculator);
+        toolbar = view.findViewById(R.id.toolbar);
+        buttonAvanceCalculator = view.findViewById(R.id.button_avance_calculator);
+        buttonZzrCalculator = view.findViewById(R.id.button_zzr_calculator);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
