@@ -83,8 +83,7 @@ public class AgroChooseCalculatorFragment extends Fragment {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Returns false when the container holds no fragment, which leaves back handling to the
         // activity.
-        Fragment currentFragment =  fragmentManager.findFragmentById(R.id.fl_offers_details_container);
-        if (currentFragment instanceof ConteinerContactFragment) {
+        if (fragmentManager.findFragmentById(R.id.fl_offers_details_container) instanceof ConteinerContactFragment) {
             fragmentManager.popBackStack();
             return true;
         }
