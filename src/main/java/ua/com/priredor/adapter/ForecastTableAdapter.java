@@ -268,7 +268,7 @@ public class ForecastTableAdapter extends BaseTableAdapter {
             textView.setTypeface(typefaceSemiBold);
         }
         // Column is -1 here, so data[0], the row name, is shown.
-        textView.setText(getDevice(row).data[column + 1]);
+        textView.setText(getForecast(row).data[column + 1]);
         return convertView;
     }
 
@@ -289,7 +289,7 @@ public class ForecastTableAdapter extends BaseTableAdapter {
             textView.setTypeface(typefaceSemiBold);
         }
         // Null, "" and "0" all count as no price and show a placeholder.
-        if (isEmptyPrice(getDevice(row).data[column + 1])) {
+        if (isEmptyPrice(getForecast(row).data[column + 1])) {
             textView.setText("_ _");
         } else {
             if (getFamily(row).name.equals(FORECAST)) {
@@ -299,16 +299,16 @@ public class ForecastTableAdapter extends BaseTableAdapter {
                 String maxPrice = mSinapiForecastMinMaxes.get(column).getPriceMax();
                 // Comparison is on the raw strings, so "100" and "100.0" are not equal. When min
                 // and max are the same, the max styling applies last and wins.
-                if (getDevice(row).data[column + 1].equals(minPrice)) {
+                if (getForecast(row).data[column + 1].equals(minPrice)) {
                     textView.setTextColor(Color.parseColor("#e72121"));
                     textView.setTypeface(typefaceSemiBold);
                 }
-                if (getDevice(row).data[column + 1].equals(maxPrice)) {
+                if (getForecast(row).data[column + 1].equals(maxPrice)) {
                     textView.setTextColor(Color.parseColor("#009845"));
                     textView.setTypeface(typefaceSemiBold);
                 }
             }
-            textView.setText(getDevice(row).data[column + 1]);
+            textView.setText(getForecast(row).data[column + 1]);
         }
 
         return convertView;
@@ -401,7 +401,7 @@ public class ForecastTableAdapter extends BaseTableAdapter {
         return familys[familyIndex - 1];
     }
 
-    private ForecastTypes isMinValue(int row, int column) {
+    private ForecastTypes getCellFamily(int row, int column) {
 
         int familyIndex = 0;
         while (row >= 0) {
@@ -417,7 +417,7 @@ public class ForecastTableAdapter extends BaseTableAdapter {
      * Example with sizes [2,1,1]: row 2 ends at -1 and maps to Forecast item 1. Separator rows map
      * to -size - 1 and must not be passed here.
      */
-    private Forecast getDevice(int row) {
+    private Forecast getForecast(int row) {
         int familyIndex = 0;
 
         while (row >= 0) {

@@ -40,7 +40,7 @@ public class PriceFuturesAdapter extends RecyclerView.Adapter<PriceFuturesAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_futures, parent, false);
         return new ViewHolder(view, parent.getContext());
     }

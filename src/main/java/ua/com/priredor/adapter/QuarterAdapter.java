@@ -74,13 +74,13 @@ public class QuarterAdapter extends RecyclerView.Adapter<QuarterAdapter.ViewHold
     @Override
     public void onBindViewHolder(QuarterAdapter.ViewHolder holder, int position) {
         final CustomQuarter quarter = mQuarterPrices.get(position);
-        String quarterJ = mContext.getResources().getString(R.string.custom_quartal_title);
+        String quarterFormat = mContext.getResources().getString(R.string.custom_quartal_title);
 
         // The quarter is turned into a string before formatting, so the format string's first
         // argument must take a string.
-        String mQuarterText = String.format( quarterJ, quarter.getQuarter() + "" , quarter.getYear()  );
+        String quarterText = String.format( quarterFormat, quarter.getQuarter() + "" , quarter.getYear()  );
 
-        holder.quarter_text.setText(mQuarterText);
+        holder.quarter_text.setText(quarterText);
 
         // A null price throws NullPointerException here; the empty string clears the field, so a
         // recycled view keeps no price of another quarter.

@@ -31,7 +31,7 @@ public class PricePagerAdapter extends FragmentStatePagerAdapter {
      */
     private SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
-    private ArrayList<String> mNewsIdList;
+    private ArrayList<String> mSymbolMonths;
     private ArrayList<ContractData> mContractData;
     private ArrayList<AdamaPrice> mAdamaPrices;
     private FragmentManager mFragMan;
@@ -43,11 +43,11 @@ public class PricePagerAdapter extends FragmentStatePagerAdapter {
      * The symbol month list is stored as the title list and the contract data list as the page
      * data list. Lists are held, not copied.
      */
-    public PricePagerAdapter(FragmentManager fm, ArrayList<String> symbolMonths, ArrayList<ContractData> newsIdList, ArrayList<AdamaPrice> adamaPrices, Context context, String mCultureSymbol, String mCurrencyType ){
+    public PricePagerAdapter(FragmentManager fm, ArrayList<String> symbolMonths, ArrayList<ContractData> contractData, ArrayList<AdamaPrice> adamaPrices, Context context, String mCultureSymbol, String mCurrencyType ){
         super( fm );
 
-        mNewsIdList = symbolMonths;
-        mContractData = newsIdList;
+        mSymbolMonths = symbolMonths;
+        mContractData = contractData;
         mContext = context;
         this.mCultureSymbol = mCultureSymbol;
         this.mCurrencyType = mCurrencyType;
@@ -59,7 +59,7 @@ public class PricePagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // The page count follows the title list, so the contract data list must be at least as
         // long or getItem throws.
-        return mNewsIdList.size();
+        return mSymbolMonths.size();
     }
     
     @Override
@@ -87,7 +87,7 @@ public class PricePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position)
     {
-        String title = mNewsIdList.get(position);
+        String title = mSymbolMonths.get(position);
         // Without a context the font cannot be loaded, so the page gets an empty title.
         if (mContext != null) {
             CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(TypefaceUtils.load(mContext.getAssets(),

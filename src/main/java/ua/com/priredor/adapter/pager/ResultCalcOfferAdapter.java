@@ -20,27 +20,27 @@ public class ResultCalcOfferAdapter extends FragmentStatePagerAdapter {
 
     private SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
-    private ArrayList<GraphResData> mNewsIdList;
+    private ArrayList<GraphResData> mGraphResData;
     private FragmentManager mFragMan;
     private View.OnClickListener mOnClickListener;
 
-    public ResultCalcOfferAdapter( FragmentManager fm, ArrayList<GraphResData> newsIdList, View.OnClickListener onClickListener ){
+    public ResultCalcOfferAdapter( FragmentManager fm, ArrayList<GraphResData> graphResData, View.OnClickListener onClickListener ){
         super( fm );
 
-        mNewsIdList = newsIdList;
+        mGraphResData = graphResData;
         mFragMan = fm;
         mOnClickListener = onClickListener;
     }
 
     @Override
     public int getCount() {
-        return mNewsIdList.size();
+        return mGraphResData.size();
     }
     
     @Override
     public Fragment getItem(int position) {
         // Every page receives the same click listener.
-        return CalculationResultFragment.newInstance( mNewsIdList.get(position), mOnClickListener );
+        return CalculationResultFragment.newInstance( mGraphResData.get(position), mOnClickListener );
     }
     
     @Override
@@ -61,6 +61,6 @@ public class ResultCalcOfferAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position)
     {
-        return mNewsIdList.get(position).getDate();
+        return mGraphResData.get(position).getDate();
     }
 }

@@ -25,25 +25,24 @@ public class DialogSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     private int drawable;
     private Context mContext;
     private Typeface mCustomFont;
-    private ArrayList<Quotes> asr;
+    private ArrayList<Quotes> mQuotes;
 
-    public DialogSpinnerAdapter(Context mContext, ArrayList<Quotes> listData, Typeface mCustomFont, int color) {
-        this.asr = listData;
+    public DialogSpinnerAdapter(Context mContext, ArrayList<Quotes> listData, Typeface mCustomFont, int drawable) {
+        this.mQuotes = listData;
         this.mContext = mContext;
         this.mCustomFont = mCustomFont;
-        // Despite the parameter name, this value is handed to addImage as the image for the
-        // "[ic-dot]" marker.
-        this.drawable = color;
+        // This value is handed to addImage as the image for the "[ic-dot]" marker.
+        this.drawable = drawable;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return mQuotes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return asr.get(i);
+        return mQuotes.get(i);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class DialogSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         final TextView txtView = new TextView(mContext);
         txtView.setPadding(16, 16, 16, 16);
         txtView.setTextSize(15);
-        txtView.setText(asr.get(position).getContractName());
+        txtView.setText(mQuotes.get(position).getContractName());
         txtView.setTypeface(mCustomFont);
         txtView.setTextColor(Color.parseColor("#8c8c8c"));
 
@@ -76,7 +75,7 @@ public class DialogSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         txtView.setTextColor(Color.parseColor("#8c8c8c"));
         // The "[ic-dot]" marker must match the key passed to addImage below, or no image replaces
         // it.
-        txtView.setText("[ic-dot]\t" + asr.get(position).getContractName());
+        txtView.setText("[ic-dot]\t" + mQuotes.get(position).getContractName());
         txtView.addImage("[ic-dot]", drawable, 32, 32);
 
         return txtView;

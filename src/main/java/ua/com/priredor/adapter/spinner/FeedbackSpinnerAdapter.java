@@ -22,22 +22,22 @@ public class FeedbackSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
 
     private final Context mContext;
     private Typeface mCustomFont;
-    private ArrayList<String> asr;
+    private ArrayList<String> mTypes;
 
     public FeedbackSpinnerAdapter(Context mContext, ArrayList<String> types, Typeface mCustomFont) {
-        this.asr = types;
+        this.mTypes = types;
         this.mContext = mContext;
         this.mCustomFont = mCustomFont;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return mTypes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return asr.get(i);
+        return mTypes.get(i);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FeedbackSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
         final TextView txtView = new TextView(mContext);
         txtView.setPadding(16, 16, 16, 16);
         txtView.setTextSize(18);
-        txtView.setText(asr.get(position));
+        txtView.setText(mTypes.get(position));
         txtView.setTypeface(mCustomFont);
         txtView.setTextColor(Color.parseColor("#8c8c8c"));
 
@@ -66,7 +66,7 @@ public class FeedbackSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
         txtView.setGravity(Gravity.CENTER);
         txtView.setTypeface(mCustomFont);
         txtView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0);
-        txtView.setText(asr.get(position));
+        txtView.setText(mTypes.get(position));
 
         return txtView;
     }
