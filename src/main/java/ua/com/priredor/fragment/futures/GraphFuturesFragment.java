@@ -67,16 +67,15 @@ public class GraphFuturesFragment
     }
 
     /**
-     * param1 is stored as the culture and param2 as the company; both must be non-empty for
-     * onViewCreated to request any data.
+     * Both the culture and the company must be non-empty for onViewCreated to request any data.
      */
-    public static GraphFuturesFragment newInstance(String param1, String param2, String currency) {
+    public static GraphFuturesFragment newInstance(String culture, String company, String currency) {
         GraphFuturesFragment fragment = new GraphFuturesFragment();
         Bundle args = new Bundle();
-        args.putString(EXTRA_KEY_CULTURE, param1);
-        args.putString(EXTRA_KEY_COMPANY, param2);
+        args.putString(EXTRA_KEY_CULTURE, culture);
+        args.putString(EXTRA_KEY_COMPANY, company);
         args.putString(EXTRA_KEY_CURRENCY_NAME, currency);
-        Timber.v(param1);
+        Timber.v(culture);
         fragment.setArguments(args);
         return fragment;
     }
@@ -164,9 +163,9 @@ public class GraphFuturesFragment
         // back into the list, so with 5 histories an x of 7 labels as entry 2. It divides by zero
         // if the list is empty, but the presenter never delivers an empty list.
         xAxis.setValueFormatter((value, axis) -> {
-            int numberArray = (int) value;
-            int q = mFuturesHistories.size();
-            int i = numberArray % q;
+            int index = (int) value;
+            int size = mFuturesHistories.size();
+            int i = index % size;
             String month;
             month = Utils.getMonthNumberFromCode(mFuturesHistories.get(i).getSymbolMonth());
             return month +"/" +mFuturesHistories.get(i).getSymbolYear();
@@ -176,32 +175,32 @@ public class GraphFuturesFragment
 
         // Код валюты -> символ: "2" гривна, "3" доллар, "4" евро, иначе без символа
         yAxis.setValueFormatter((value, axis) -> {
-            int mCurrencyPoints = -1;
-            String mCurrencySsymbl = "";
+            int currencyIndex = -1;
+            String currencySign = "";
             switch (mCurrency) {
                 case  "2":
-                    mCurrencyPoints = 2;
+                    currencyIndex = 2;
                     break;
                 case  "3":
-                    mCurrencyPoints = 0;
+                    currencyIndex = 0;
                     break;
                 case  "4":
-                    mCurrencyPoints = 1;
+                    currencyIndex = 1;
                     break;
             }
-            switch (mCurrencyPoints) {
+            switch (currencyIndex) {
                 case  0:
-                    mCurrencySsymbl = "$";
+                    currencySign = "$";
                     break;
                 case  1:
-                    mCurrencySsymbl = "€";
+                    currencySign = "€";
                     break;
                 case  2:
-                    mCurrencySsymbl = "₴";
+                    currencySign = "₴";
                     break;
             }
             // The raw float is appended unformatted, so a label can read like "$123.5".
-            return mCurrencySsymbl+ value;
+            return currencySign+ value;
         });
 
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);

@@ -8,7 +8,7 @@ import ua.com.priredor.common.mvp.MvpPresenter;
 public interface GraphFuturesFragmentPresenter extends MvpPresenter<GraphFuturesFragmentView>{
 
     /**
-     * id is the culture; only company enters the request and its signed salt.
+     * Only company enters the request and its signed salt; the culture is not used.
      */
-    void provideFuturesHistory(String id, String company);
+    void provideFuturesHistory(String culture, String company);
 }

@@ -26,7 +26,7 @@ public class GraphFuturesFragmentPresenterImpl
     private Call<FuturesHistoryData> mDataCall;
 
     @Override
-    public void provideFuturesHistory(String id, String company) {
+    public void provideFuturesHistory(String culture, String company) {
 
         final String method = "getDiagram";
         // The salt is computed over exactly this query string, so the method name and contract
