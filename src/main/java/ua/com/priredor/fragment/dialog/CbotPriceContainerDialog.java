@@ -45,7 +45,7 @@ public class CbotPriceContainerDialog extends DialogFragment {
   @BindView(R.id.tabs) TabLayout mTabs;
   @BindView(R.id.viewpager) ViewPager mViewpager;
   @BindView(R.id.button_close) Button mButtonClose;
-  private TabAdapter mContactAdapter;
+  private TabAdapter mTabAdapter;
   private String mCultureName;
   private String mSymbolMonth;
   private String mSymbolYear;
@@ -115,15 +115,15 @@ public class CbotPriceContainerDialog extends DialogFragment {
     View view = inflater.inflate(R.layout.dialog_cbot_price, null, false);
     ButterKnife.bind(this, view);
     // The child fragment manager ties both tab fragments to this dialog's lifecycle.
-    mContactAdapter = new TabAdapter(getChildFragmentManager());
+    mTabAdapter = new TabAdapter(getChildFragmentManager());
 
-    mContactAdapter.addFragment(PriceFuturesFragment.newInstance(mCultureName, mSymbolRoot,
+    mTabAdapter.addFragment(PriceFuturesFragment.newInstance(mCultureName, mSymbolRoot,
         mContracts, mOpositContract, mSymbolMonth, mSymbolYear, mCurrency),
         getString(R.string.futures_tab_title));
-    mContactAdapter.addFragment(
+    mTabAdapter.addFragment(
         GraphFuturesFragment.newInstance(mCultureName, mSymbolRoot, mCurrency),
         getString(R.string.futures_graph_tab_title));
-    mViewpager.setAdapter(mContactAdapter);
+    mViewpager.setAdapter(mTabAdapter);
     mTabs.setupWithViewPager(mViewpager);
     // The font path must match a file under assets.
     Utils.changeTabsFont(mTabs, getContext(), "fonts/Manrope-Regular.ttf");
@@ -152,19 +152,19 @@ public class CbotPriceContainerDialog extends DialogFragment {
   @Subscribe public void onCurrencyEvent(CurrencyEvent currencyEvent) {
     // Without a symbol root the title is left unchanged.
     if (mSymbolRoot != null) {
-      String valute = "";
+      String currencySign = "";
       switch (currencyEvent.currency) {
         case "2":
-          valute = "₴";
+          currencySign = "₴";
           break;
         case "3":
-          valute = "$";
+          currencySign = "$";
           break;
         case "4":
-          valute = "€";
+          currencySign = "€";
           break;
       }
-      mTextTitle.setText(Utils.getContractNameByCode(mSymbolRoot) + " " + valute);
+      mTextTitle.setText(Utils.getContractNameByCode(mSymbolRoot) + " " + currencySign);
     }
   }
 }

@@ -87,7 +87,7 @@ public class GraphPriceCustomDialog extends DialogFragment {
     private SimpleDateFormat mFormat = new SimpleDateFormat("MM/yy");
     List<ILineDataSet> dataSets = new ArrayList<>();
 
-    public static GraphPriceCustomDialog newInstance(String symbol_month, String symbol_year, ArrayList<Contract> contracts, Contract oppositeContract, String symbol_culture, String mTypeFutures, String currency) {
+    public static GraphPriceCustomDialog newInstance(String symbol_month, String symbol_year, ArrayList<Contract> contracts, Contract oppositeContract, String symbol_culture, String typeFutures, String currency) {
         GraphPriceCustomDialog f = new GraphPriceCustomDialog();
         Bundle args = new Bundle();
         args.putString(SYMBOL_MONTH, symbol_month);
@@ -95,7 +95,7 @@ public class GraphPriceCustomDialog extends DialogFragment {
         args.putString(SYMBOL_CULTURE, symbol_culture);
         // Only this overload stores the futures type. The other one leaves it absent, and onCreate
         // then reads it as "".
-        args.putString(SYMBOL_TYPE_FUTURES, mTypeFutures);
+        args.putString(SYMBOL_TYPE_FUTURES, typeFutures);
         args.putParcelable(SYMBOL_OPOSITE_CONTRACT, oppositeContract);
         args.putParcelableArrayList(SYMBOL_CONTRACT, contracts);
         args.putString(SYMBOL_CURRENCY, currency);
@@ -211,21 +211,21 @@ public class GraphPriceCustomDialog extends DialogFragment {
         // this method. Every contract with the main name starts its own history request.
         for (Contract contract : mContracts) {
             MonthYear monthYear = null;
-            String symbolYear = null;
+            String quoteSymbol = null;
             if(Utils.getContractNameByCode(contract.getSymbolRoot())!=null) {
                 if (!(Utils.getContractNameByCode(contract.getSymbolRoot()).equals(mMainContractSymbol))) {
 
                     // A contract with its own month and year uses them for the month-year code.
                     if(contract.getSymbolMonth()!=null && contract.getSymbolYear()!= null) {
                         monthYear = new MonthYear(contract.getSymbolRoot(), contract.getSymbolMonth(), contract.getSymbolYear(), contract.getSymbolMonth() + contract.getSymbolYear());
-                        symbolYear = Utils.getContractNameByCode(contract.getSymbolRoot()) + " ("+Utils.getMonthNumberFromCode(contract.getSymbolMonth())+"/"+contract.getSymbolYear()+")";
+                        quoteSymbol = Utils.getContractNameByCode(contract.getSymbolRoot()) + " ("+Utils.getMonthNumberFromCode(contract.getSymbolMonth())+"/"+contract.getSymbolYear()+")";
                     }else{
-                        symbolYear = Utils.getContractNameByCode(contract.getSymbolRoot());
+                        quoteSymbol = Utils.getContractNameByCode(contract.getSymbolRoot());
                         // Falls back to the dialog's own month and year when the contract carries
                         // none. Example: month "H" and year "24" give the code "H24".
                         monthYear = new MonthYear(contract.getSymbolRoot(), mSymbolMonth, mSymbolYear, mSymbolMonth + mSymbolYear);
                     }
-                    quotesArrayList.add(new Quotes(symbolYear, monthYear));
+                    quotesArrayList.add(new Quotes(quoteSymbol, monthYear));
                 }
                 if (Utils.getContractNameByCode(contract.getSymbolRoot()).equals(mMainContractSymbol)) {
                     if(contract.getSymbolMonth()!=null && contract.getSymbolYear()!= null) {
@@ -281,22 +281,22 @@ public class GraphPriceCustomDialog extends DialogFragment {
         // else gives none. mCurrency defaults to "" in onCreate, so the switch does not meet null
         // when arguments exist.
         leftAxis.setValueFormatter((value, axis) -> {
-            String mCurrencyFormat;
+            String currencySign;
             switch (mCurrency){
                 case "2":
-                    mCurrencyFormat = "₴";
+                    currencySign = "₴";
                     break;
                 case "3":
-                    mCurrencyFormat = "$";
+                    currencySign = "$";
                     break;
                 case "4":
-                    mCurrencyFormat = "€";
+                    currencySign = "€";
                     break;
                 default:
-                    mCurrencyFormat = "";
+                    currencySign = "";
                     break;
             }
-            return mCurrencyFormat+value;
+            return currencySign+value;
         });
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setTextColor(ColorTemplate.getHoloBlue());

@@ -85,7 +85,7 @@ public class GraphPriceDialog extends DialogFragment {
 
     public static GraphPriceDialog newInstance(String symbolmonth, String symbolyear, final ArrayList<Contract> contracts,
                                                Contract opositecontract, String symbolculture, String currenci) {
-        GraphPriceDialog snp = new GraphPriceDialog();
+        GraphPriceDialog dialog = new GraphPriceDialog();
         Bundle args = new Bundle();
         args.putString(SYMBOL_MONTH, symbolmonth);
         args.putString(SYMBOL_YEAR, symbolyear);
@@ -94,8 +94,8 @@ public class GraphPriceDialog extends DialogFragment {
         args.putParcelableArrayList(SYMBOL_CONTRACT, contracts);
         args.putString(SYMBOL_CURRENCY, currenci);
 
-        snp.setArguments(args);
-        return snp;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     /**
@@ -104,15 +104,15 @@ public class GraphPriceDialog extends DialogFragment {
      */
     public static GraphPriceDialog newInstance(String symbolmonth, String symbolyear, final ArrayList<Contract> contracts,
                                                String symbolculture) {
-        GraphPriceDialog snp = new GraphPriceDialog();
+        GraphPriceDialog dialog = new GraphPriceDialog();
         Bundle args = new Bundle();
         args.putString(SYMBOL_MONTH, symbolmonth);
         args.putString(SYMBOL_YEAR, symbolyear);
         args.putString(SYMBOL_CULTURE, symbolculture);
         args.putParcelableArrayList(SYMBOL_CONTRACT, contracts);
 
-        snp.setArguments(args);
-        return snp;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class GraphPriceDialog extends DialogFragment {
         builder.setView(view);
 
         //Закрыть окно
-        mDismissDialog.setOnClickListener(view12 -> {
+        mDismissDialog.setOnClickListener(v -> {
             dismiss();
         });
 
@@ -371,21 +371,21 @@ public class GraphPriceDialog extends DialogFragment {
      * The symbol is the root followed by "#" when the dialog was opened with month "#", otherwise
      * the root followed by the combined month-year string.
      */
-    private void getPriceCbot(MonthYear opositeName) {
+    private void getPriceCbot(MonthYear monthYear) {
         String maincontracturl;
         if (mSymbolMonth.equals("#")) {
-            maincontracturl = "" + opositeName.getSymbolRoot() + "#";
+            maincontracturl = "" + monthYear.getSymbolRoot() + "#";
         } else {
-            maincontracturl = "" + opositeName.getSymbolRoot() + "" + opositeName.getMonthYear();
+            maincontracturl = "" + monthYear.getSymbolRoot() + "" + monthYear.getMonthYear();
         }
 
         // The salt is computed over the same query text that carries the symbol, so the symbol
         // sent as a parameter and the one inside this string must stay identical.
-        String symbol = Utils.salt(String.format("method=gethistory&symbol=%s", maincontracturl));
+        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", maincontracturl));
 
-        ForecastService getHistory = ServiceGenerator.createService(ForecastService.class);
+        ForecastService service = ServiceGenerator.createService(ForecastService.class);
         // mDataCall only ever holds the most recently started request; both spinners write to it.
-        mDataCall = getHistory.gethistory(maincontracturl, symbol);
+        mDataCall = service.gethistory(maincontracturl, salt);
         mDataCall.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
@@ -415,12 +415,12 @@ public class GraphPriceDialog extends DialogFragment {
     /**
      * Same request as getPriceCbot, but the result becomes the second (blue) line.
      */
-    private void getPriceForContract(MonthYear opositeName) {
-        String opositecontracturl = "" + opositeName.getSymbolRoot() + (mSymbolMonth.equals("#") ? "#" : opositeName.getMonthYear());
-        String symbol = Utils.salt(String.format("method=gethistory&symbol=%s", opositecontracturl));
+    private void getPriceForContract(MonthYear monthYear) {
+        String opositecontracturl = "" + monthYear.getSymbolRoot() + (mSymbolMonth.equals("#") ? "#" : monthYear.getMonthYear());
+        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", opositecontracturl));
 
-        ForecastService getHistory = ServiceGenerator.createService(ForecastService.class);
-        mDataCall = getHistory.gethistory(opositecontracturl, symbol);
+        ForecastService service = ServiceGenerator.createService(ForecastService.class);
+        mDataCall = service.gethistory(opositecontracturl, salt);
         mDataCall.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {

@@ -117,8 +117,8 @@ public class GraphPriceJsonDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
@@ -397,16 +397,16 @@ public class GraphPriceJsonDialog extends DialogFragment {
         Gson gson = new Gson();
 
         try {
-            final String currencyFileName = cultureKeyToFileNamesMap.get(cultureModel.getCultureKey());
+            final String fileName = cultureKeyToFileNamesMap.get(cultureModel.getCultureKey());
 
             // An unmapped key gives null, and isEmpty returns true for that too.
-            if (TextUtils.isEmpty(currencyFileName)) {
+            if (TextUtils.isEmpty(fileName)) {
                 Log.e(TAG, "Cannot found json file for culture: " + cultureModel.getName() + " key = " + cultureModel.getCultureKey());
                 return;
             }
 
             // Closing the reader after the loop closes the stream too.
-            final InputStream    inputStream  = context.getAssets().open(currencyFileName);
+            final InputStream    inputStream  = context.getAssets().open(fileName);
             final BufferedReader reader       = new BufferedReader(new InputStreamReader(inputStream));
             final StringBuilder  stringBuffer = new StringBuilder();
 
