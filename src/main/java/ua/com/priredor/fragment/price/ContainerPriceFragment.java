@@ -60,14 +60,13 @@ import ua.com.priredor.data.rest.PrireDorClient;
 import ua.com.priredor.fragment.dialog.AgreementDialog;
 import ua.com.priredor.fragment.dialog.ConnectionDialog;
 import ua.com.priredor.fragment.dialog.ErrorDialog;
-import ua.com.priredor.fragment.futures.PriceFuturesFragmentView;
 import ua.com.priredor.util.DateUtils;
 import ua.com.priredor.util.Utils;
 import ua.com.priredor.view.BottomBarView;
 import ua.com.priredor.view.ExchangeRatesView;
 import ua.com.priredor.view.ImageTextView;
 
-public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView, ContainerPriceFragmentPresenter>
+public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentView, ContainerPriceFragmentPresenter>
         implements ContainerPriceFragmentView, BottomBarView.OnCultureButtonSelectedListener {
 
     public static final String EUR = "EUR";
@@ -89,7 +88,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
     @BindView(R.id.spinner2) Spinner mSpinner;
     private DecimalFormat dfUa = new DecimalFormat("###,###");
     private DecimalFormat df = new DecimalFormat("#0.00");
-    private String mBottomBar;
+    private String mCulture;
     private PricePagerAdapter mPagerAdapter;
     private Tracker mTracker;
     private int mPositionViewPager = 0;
@@ -148,7 +147,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             .onErrorResumeNext(Single.just(new ArrayList<>())),
                     PrireDorClient.checkAdamaPricesVersion()
                             .onErrorResumeNext(Single.just(new AdamaPricesTemplateData())),
-                    (adamaPriceData, exchangeData, newExchangeRate, pricesTemplateData) -> (Object) new Object()
+                    (adamaPriceData, exchangeData, newExchangeRate, pricesTemplateData) -> new Object()
             )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -182,9 +181,9 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
 
         mBottomBarView.setOnCultureButtonTouchListener(this);
         // Every setup starts on culture "C", matching the initial bottom bar button.
-        mBottomBar = "C";
+        mCulture = "C";
         initExchageRate();
-        mBottomBarView.setInitButtom(mBottomBar);
+        mBottomBarView.setInitButtom(mCulture);
         mReloadImage.setOnClickListener(v -> {
             if (!PrireDorApp.hasNetwork()) {
                 showNoConnectionDialog();
@@ -218,7 +217,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
                             // contracts through setupContractData.
                             mTabLayout.removeAllTabs();
                             mViewPager.removeAllViewsInLayout();
-                            presenter.provideContractByCulture(mBottomBar);
+                            presenter.provideContractByCulture(mCulture);
                             mProgress.setVisibility(View.GONE);
                         })
         );
@@ -855,7 +854,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
      * stored.
      */
     @Override public void onCultureSelected(final String cultureSymbol) {
-        mBottomBar = cultureSymbol;
+        mCulture = cultureSymbol;
 
         if (!PrireDorApp.hasNetwork()) {
             showNoConnectionDialog();
@@ -869,7 +868,7 @@ public class ContainerPriceFragment extends MvpFragment<PriceFuturesFragmentView
         mTabLayout.removeAllTabs();
         mViewPager.removeAllViewsInLayout();
         mPositionViewPager = 0;
-        presenter.provideContractByCulture(mBottomBar);
+        presenter.provideContractByCulture(mCulture);
     }
 
     private void showNoConnectionDialog() {

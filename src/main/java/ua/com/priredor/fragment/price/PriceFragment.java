@@ -73,7 +73,7 @@ public class PriceFragment extends Fragment {
                                             String monthSymbol,
                                             ArrayList<AdamaPrice> adamaPrices,
                                             String yearSymbol,
-                                            int pragPosition,
+                                            int pagePosition,
                                             String culture,
                                             String currencyType) {
 
@@ -85,7 +85,7 @@ public class PriceFragment extends Fragment {
         args.putString("culture_symbol", culture);
         args.putString("key_price_currency_type", currencyType);
         args.putParcelableArrayList("adama_prices", adamaPrices);
-        args.putInt("price_prag_position", pragPosition);
+        args.putInt("price_prag_position", pagePosition);
         args.putParcelableArrayList("price_contract", contracts);
         fragment.setArguments(args);
         return fragment;
@@ -141,7 +141,7 @@ public class PriceFragment extends Fragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mPriceAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mPriceAdapter.SetOnClickListener((position, model) -> {
+        mPriceAdapter.SetOnClickListener((position, company) -> {
 
             // The position refers to the sorted, de-duplicated mContracts that the adapter was
             // built from.
@@ -149,7 +149,7 @@ public class PriceFragment extends Fragment {
             String currency = mContracts.get(position).getCurrency();
             // CBOT rows open their dialog in the child fragment manager. Other rows use the
             // activity's framework fragment manager.
-            if (model.equals("COMPANY_CBOT")) {
+            if (company.equals(ContractPriceAdapter.COMPANY_CBOT)) {
                 CbotPriceContainerDialog.newInstance(
                         mCultureSymbol,
                         symbolRoot,
