@@ -41,10 +41,10 @@ public class QuarterAdapter extends RecyclerView.Adapter<QuarterAdapter.ViewHold
         public ViewHolder(View itemView, Context context) {
             super(itemView);
 
-            quarter_text = (TextView) itemView.findViewById( R.id.quarter_text );
-            min_price_text = (TextView) itemView.findViewById( R.id.min_price_text );
-            mid_price_text = (TextView) itemView.findViewById(R.id.mid_price_text);
-            max_price_text = (TextView) itemView.findViewById(R.id.max_price_text);
+            quarter_text = itemView.findViewById( R.id.quarter_text );
+            min_price_text = itemView.findViewById( R.id.min_price_text );
+            mid_price_text = itemView.findViewById(R.id.mid_price_text);
+            max_price_text = itemView.findViewById(R.id.max_price_text);
 
             itemView.setOnClickListener( this );
         }

@@ -41,9 +41,9 @@ public class AgreementDialog extends DialogFragment {
     LayoutInflater inflater = getActivity().getLayoutInflater();
     final View dialogView = inflater.inflate(R.layout.dialog_agreement, null);
 
-    Button buttonOk = (Button) dialogView.findViewById(R.id.ok_button);
-    Button buttonDisagree = (Button) dialogView.findViewById(R.id.disagree_button);
-    TextView textDescription = (TextView) dialogView.findViewById(R.id.description_text);
+    Button buttonOk = dialogView.findViewById(R.id.ok_button);
+    Button buttonDisagree = dialogView.findViewById(R.id.disagree_button);
+    TextView textDescription = dialogView.findViewById(R.id.description_text);
 
     final String messageAgreementWord = getString(R.string.agreement_dialog_message_link_word);
     final String agreementText = getString(R.string.agreement_dialog_text);

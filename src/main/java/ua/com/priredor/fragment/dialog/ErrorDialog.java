@@ -36,7 +36,7 @@ public class ErrorDialog extends DialogFragment {
     LayoutInflater inflater = getActivity().getLayoutInflater();
     final View dialogView = inflater.inflate(R.layout.dialog_error, null);
 
-    Button buttonOk = (Button) dialogView.findViewById(R.id.ok_button);
+    Button buttonOk = dialogView.findViewById(R.id.ok_button);
     buttonOk.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Phones return to MainActivity; tablets replace the content inside the current

@@ -98,9 +98,9 @@ public class ForecastBankDialog extends DialogFragment {
     // Get the layout inflater
     LayoutInflater inflater = getActivity().getLayoutInflater();
     View dialogView = inflater.inflate(R.layout.dialog_forecast, null);
-    mDismissDialog = (ImageButton) dialogView.findViewById(R.id.dialog_dismiss_button);
-    mDateText = (TextView) dialogView.findViewById(R.id.info_date_dialog);
-    mTableFixHeaders = (TableFixHeaders) dialogView.findViewById(R.id.table);
+    mDismissDialog = dialogView.findViewById(R.id.dialog_dismiss_button);
+    mDateText = dialogView.findViewById(R.id.info_date_dialog);
+    mTableFixHeaders = dialogView.findViewById(R.id.table);
 
     BaseTableAdapter adapter;
     List<SinapiForecastMinMax> allForecastMinMax = SQLite.select()

@@ -183,8 +183,8 @@ public class GraphPriceJsonDialog extends DialogFragment {
         Currency currencyOrUsd = Currency.getCurrencyOrNull(cultureModel.getCurrency());
         // Looks up the same chart view that initGraphView already stored and that setData()
         // filled, so the data set there stays on the chart.
-        mChart = (LineChart) view.findViewById(R.id.chart1);
-        mCloseButton = (ImageView) view.findViewById(R.id.dialog_dismiss_button);
+        mChart = view.findViewById(R.id.chart1);
+        mCloseButton = view.findViewById(R.id.dialog_dismiss_button);
         mCloseButton.setOnClickListener(v -> {
             this.dismiss();
         });
@@ -298,7 +298,7 @@ public class GraphPriceJsonDialog extends DialogFragment {
     }
 
     private void initGraphView(View v) {
-        mChart = (LineChart) v.findViewById(R.id.chart1);
+        mChart = v.findViewById(R.id.chart1);
 
         Description description = new Description();
         description.setText("");
