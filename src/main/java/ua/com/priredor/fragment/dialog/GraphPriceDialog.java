@@ -372,20 +372,20 @@ public class GraphPriceDialog extends DialogFragment {
      * the root followed by the combined month-year string.
      */
     private void getPriceCbot(MonthYear monthYear) {
-        String maincontracturl;
+        String symbol;
         if (mSymbolMonth.equals("#")) {
-            maincontracturl = "" + monthYear.getSymbolRoot() + "#";
+            symbol = "" + monthYear.getSymbolRoot() + "#";
         } else {
-            maincontracturl = "" + monthYear.getSymbolRoot() + "" + monthYear.getMonthYear();
+            symbol = "" + monthYear.getSymbolRoot() + "" + monthYear.getMonthYear();
         }
 
         // The salt is computed over the same query text that carries the symbol, so the symbol
         // sent as a parameter and the one inside this string must stay identical.
-        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", maincontracturl));
+        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", symbol));
 
         ForecastService service = ServiceGenerator.createService(ForecastService.class);
         // mDataCall only ever holds the most recently started request; both spinners write to it.
-        mDataCall = service.gethistory(maincontracturl, salt);
+        mDataCall = service.gethistory(symbol, salt);
         mDataCall.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
@@ -416,11 +416,11 @@ public class GraphPriceDialog extends DialogFragment {
      * Same request as getPriceCbot, but the result becomes the second (blue) line.
      */
     private void getPriceForContract(MonthYear monthYear) {
-        String opositecontracturl = "" + monthYear.getSymbolRoot() + (mSymbolMonth.equals("#") ? "#" : monthYear.getMonthYear());
-        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", opositecontracturl));
+        String symbol = "" + monthYear.getSymbolRoot() + (mSymbolMonth.equals("#") ? "#" : monthYear.getMonthYear());
+        String salt = Utils.salt(String.format("method=gethistory&symbol=%s", symbol));
 
         ForecastService service = ServiceGenerator.createService(ForecastService.class);
-        mDataCall = service.gethistory(opositecontracturl, salt);
+        mDataCall = service.gethistory(symbol, salt);
         mDataCall.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
