@@ -266,11 +266,11 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                 .from(ExchangeRate.class)
                 .queryList();
         int count = mExchangeData == null ? 0 : mExchangeData.size();
-        DecimalFormat c = new DecimalFormat("#0.000");
+        DecimalFormat rateFormat = new DecimalFormat("#0.000");
         if (mExchangeData != null && count != 0){
             mRatesView.setVisibility(View.VISIBLE);
-            String usd = getString(R.string.exchange_rate_usd) + c.format(Utils.round(mExchangeData.get(3).getBuy()));
-            String eur = getString(R.string.exchange_rate_eur) + c.format(Utils.round(mExchangeData.get(4).getBuy()));
+            String usd = getString(R.string.exchange_rate_usd) + rateFormat.format(Utils.round(mExchangeData.get(3).getBuy()));
+            String eur = getString(R.string.exchange_rate_eur) + rateFormat.format(Utils.round(mExchangeData.get(4).getBuy()));
             mRatesView.setExchangeRateTitle(getString(R.string.interbank_exchange_rates));
             mRatesView.setValue("", "", "", usd, eur);
         } else {
@@ -386,11 +386,11 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
      * Removes every month that lacks a contract for any of the given root codes, and removes the
      * matching tab title at the same index.
      */
-    private void deleteItemNotContainAllContract(ArrayList<String> month, List<String> covmoditycode) {
+    private void deleteItemNotContainAllContract(ArrayList<String> month, List<String> commodityCodes) {
         boolean isAllcontract;
-        List<Integer> indexelete = new ArrayList<>();
+        List<Integer> indexesToDelete = new ArrayList<>();
         for (int i = 0; i < mContractDatas.size(); i++) {
-            for(String code : covmoditycode){
+            for(String code : commodityCodes){
                 isAllcontract = false;
                 for(Contract contract : mContractDatas.get(i).getData()){
                     if (contract.getSymbolRoot().equals(code)){
@@ -399,15 +399,15 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                     }
                 }
                 if (!isAllcontract){
-                    indexelete.add(i);
+                    indexesToDelete.add(i);
                     break;
                 }
             }
         }
         // Indices are removed from highest to lowest so that earlier removals do not shift the
         // positions still waiting to be removed.
-        Collections.reverse(indexelete);
-        for (Integer ind : indexelete) {
+        Collections.reverse(indexesToDelete);
+        for (Integer ind : indexesToDelete) {
             // This removes by element rather than by index. month.remove uses the int cast so that
             // it removes by position and not by an Integer value.
             mContractDatas.remove(mContractDatas.get(ind));
@@ -457,37 +457,37 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                 newExchangeRateUSD =  getNewExchangeRateCourses(month, year, "USDUAH%");
                 newExchangeRateEUR = getNewExchangeRateCourses(month, year, "EURUAH%");
                 newExchangeRateEURUSD = getNewExchangeRateCourses(month, year, "EURUSD%");
-                DecimalFormat c = new DecimalFormat("#0.000");
+                DecimalFormat rateFormat = new DecimalFormat("#0.000");
                 // Indexes 3 and 4 of the interbank list are always shown. This assumes at least
                 // five rows were stored.
-                String usd = getString(R.string.exchange_rate_usd) + c.format(Utils.round(mExchangeData.get(3).getBuy()));
-                String eur = getString(R.string.exchange_rate_eur) + c.format(Utils.round(mExchangeData.get(4).getBuy()));
+                String usd = getString(R.string.exchange_rate_usd) + rateFormat.format(Utils.round(mExchangeData.get(3).getBuy()));
+                String eur = getString(R.string.exchange_rate_eur) + rateFormat.format(Utils.round(mExchangeData.get(4).getBuy()));
 
                 String eur2;
                 // A missing forward rate falls back to the interbank row on the first page and
                 // shows "-- --" on other pages.
                 if(newExchangeRateEURUSD != null){
-                    eur2 = getString(R.string.exchange_rate_eur_usd) + c.format(Utils.round(newExchangeRateEURUSD.getkClose()));
+                    eur2 = getString(R.string.exchange_rate_eur_usd) + rateFormat.format(Utils.round(newExchangeRateEURUSD.getkClose()));
                 } else if(position == 0) {
-                    eur2 = getString(R.string.exchange_rate_eur_usd) + c.format(Utils.round(Utils.round(mExchangeData.get(2).getBuy())));
+                    eur2 = getString(R.string.exchange_rate_eur_usd) + rateFormat.format(Utils.round(Utils.round(mExchangeData.get(2).getBuy())));
                 } else {
                     eur2 = getString(R.string.exchange_rate_eur_usd) + "-- --";
                 }
 
                 String eur1;
                 if(newExchangeRateEUR != null){
-                    eur1 = getString(R.string.exchange_rate_eur) + c.format(Utils.round(newExchangeRateEUR.getkClose()));
+                    eur1 = getString(R.string.exchange_rate_eur) + rateFormat.format(Utils.round(newExchangeRateEUR.getkClose()));
                 } else if(position == 0) {
-                    eur1 = getString(R.string.exchange_rate_eur) + c.format(Utils.round(mExchangeData.get(1).getBuy()));
+                    eur1 = getString(R.string.exchange_rate_eur) + rateFormat.format(Utils.round(mExchangeData.get(1).getBuy()));
                 } else {
                     eur1 = getString(R.string.exchange_rate_eur) + "-- --";
                 }
 
                 String usd1;
                 if(newExchangeRateUSD != null){
-                    usd1 = getString(R.string.exchange_rate_usd) + c.format(Utils.round(newExchangeRateUSD.getkClose()));
+                    usd1 = getString(R.string.exchange_rate_usd) + rateFormat.format(Utils.round(newExchangeRateUSD.getkClose()));
                 } else if(position == 0) {
-                    usd1 = getString(R.string.exchange_rate_usd) + c.format(Utils.round(Utils.round(mExchangeData.get(0).getBuy())));
+                    usd1 = getString(R.string.exchange_rate_usd) + rateFormat.format(Utils.round(Utils.round(mExchangeData.get(0).getBuy())));
                 } else {
                     usd1 = getString(R.string.exchange_rate_usd) + "-- --";
                 }
@@ -705,18 +705,18 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                     case USD:
                         break;
                     case EUR:
-                        NewExchangeRate value = getNewExchangeRate(month, year, "EURUSD");
-                        if (value != null){
-                            rate = value.getkClose();
+                        NewExchangeRate eurUsd = getNewExchangeRate(month, year, "EURUSD");
+                        if (eurUsd != null){
+                            rate = eurUsd.getkClose();
                         } else {
                             rate = mExchangeData.get(2).getBuy();
                         }
                         price = getPriceCurrencyDiv(contract, rate);
                         break;
                     case UAH:
-                        NewExchangeRate newValue = getNewExchangeRate(month, year, "USDUAH");
-                        if (newValue != null){
-                            rate = newValue.getkClose();
+                        NewExchangeRate usdUah = getNewExchangeRate(month, year, "USDUAH");
+                        if (usdUah != null){
+                            rate = usdUah.getkClose();
                         } else {
                             rate = mExchangeData.get(0).getBuy();
                         }
@@ -730,9 +730,9 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                 // rounding of the rate by Utils.round.
                 switch (currencySymbol){
                     case USD:
-                        NewExchangeRate value3 = getNewExchangeRate(month, year, "EURUSD");
-                        if (value3 != null){
-                            rate = value3.getkClose();
+                        NewExchangeRate eurUsd = getNewExchangeRate(month, year, "EURUSD");
+                        if (eurUsd != null){
+                            rate = eurUsd.getkClose();
                         } else {
                             rate = mExchangeData.get(2).getBuy();
                         }
@@ -741,9 +741,9 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                     case EUR:
                         break;
                     case UAH:
-                        NewExchangeRate value1 = getNewExchangeRate(month, year, "EURUAH");
-                        if (value1 != null){
-                            rate = value1.getkClose();
+                        NewExchangeRate eurUah = getNewExchangeRate(month, year, "EURUAH");
+                        if (eurUah != null){
+                            rate = eurUah.getkClose();
                         } else {
                             rate = mExchangeData.get(1).getBuy();
                         }
@@ -756,18 +756,18 @@ public class ContainerPriceFragment extends MvpFragment<ContainerPriceFragmentVi
                 // dollars or euros.
                 switch (currencySymbol){
                     case USD:
-                        NewExchangeRate value1 = getNewExchangeRate(month, year, "USDUAH");
-                        if (value1 != null){
-                            rate = value1.getkClose();
+                        NewExchangeRate usdUah = getNewExchangeRate(month, year, "USDUAH");
+                        if (usdUah != null){
+                            rate = usdUah.getkClose();
                         } else {
                             rate = mExchangeData.get(0).getBuy();
                         }
                         price = getPriceCurrencyDiv(contract, rate);
                         break;
                     case EUR:
-                        NewExchangeRate value = getNewExchangeRate(month, year, "EURUAH");
-                        if (value != null){
-                            rate = value.getkClose();
+                        NewExchangeRate eurUah = getNewExchangeRate(month, year, "EURUAH");
+                        if (eurUah != null){
+                            rate = eurUah.getkClose();
                         } else {
                             rate = mExchangeData.get(1).getBuy();
                         }
