@@ -35,8 +35,8 @@ public class BottomButtonView extends LinearLayout {
         // The index 0 (title) and index 1 (icon) must match the positions in
         // R.styleable.BottomButtonView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomButtonView);
-        mDrawable = typedArray.getDrawable(1);
-        mCultureTitle = typedArray.getString(0);
+        mDrawable = typedArray.getDrawable(R.styleable.BottomButtonView_bottomButtonIcon);
+        mCultureTitle = typedArray.getString(R.styleable.BottomButtonView_bottomButtonTitle);
         typedArray.recycle();
         init();
     }

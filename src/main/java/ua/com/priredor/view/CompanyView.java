@@ -46,11 +46,11 @@ public class CompanyView extends LinearLayout {
         // Attribute indexes: 0 font, 1 graph visibility (default true), 3 title, 4 price, 5
         // drawable.
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CompanyView);
-        mTitle = mTypedArray.getString(3);
-        mPrice = mTypedArray.getString(4);
-        String fontName = mTypedArray.getString(0);
-        isGraphImage = mTypedArray.getBoolean(1, true);
-        mDrawable = mTypedArray.getDrawable(5);
+        mTitle = mTypedArray.getString(R.styleable.CompanyView_companyTitle);
+        mPrice = mTypedArray.getString(R.styleable.CompanyView_companyPrice);
+        String fontName = mTypedArray.getString(R.styleable.CompanyView_companyFont);
+        isGraphImage = mTypedArray.getBoolean(R.styleable.CompanyView_companyGraphVisible, true);
+        mDrawable = mTypedArray.getDrawable(R.styleable.CompanyView_companyGraphImage);
         // Without the font attribute fontName is null and selectTypeface gives null.
         Typeface customFont = selectTypeface(context, fontName);
 

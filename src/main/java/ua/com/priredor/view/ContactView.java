@@ -36,10 +36,10 @@ public class ContactView extends LinearLayout {
         super(context, attrs);
         // Attribute indexes: 0 email, 1 name, 2 phone, 3 regions.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContactView);
-        mName = a.getString(1);
-        mPhone = a.getString(2);
-        mEmail = a.getString(0);
-        mRegions = a.getString(3);
+        mName = a.getString(R.styleable.ContactView_name);
+        mPhone = a.getString(R.styleable.ContactView_phone);
+        mEmail = a.getString(R.styleable.ContactView_email);
+        mRegions = a.getString(R.styleable.ContactView_regions);
         a.recycle();
 
         // Only this constructor inflates the layout and sets click handlers. With the other

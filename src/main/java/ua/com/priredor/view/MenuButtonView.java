@@ -117,18 +117,18 @@ public class MenuButtonView extends CardView {
         // defaults or whatever was read before the failure.
         try {
             buttonImageResId = array.getResourceId(
-                    0,
+                    R.styleable.MenuButtonView_menuButtonImage,
                     buttonImageResId
             );
-            paddingTop = (int) array.getDimension(2,
+            paddingTop = (int) array.getDimension(R.styleable.MenuButtonView_menuButtonPaddingTop,
                     paddingTop);
-            textPaddingTop = (int) array.getDimension(3,
+            textPaddingTop = (int) array.getDimension(R.styleable.MenuButtonView_menuButtonTextPaddingTop,
                     textPaddingTop);
 
             TypedValue typedValue = new TypedValue();
             // Index 1 is read as a raw value so that either a literal string or a string resource
             // reference can be accepted.
-            array.getValue(1, typedValue);
+            array.getValue(R.styleable.MenuButtonView_menuButtonText, typedValue);
 
             switch (typedValue.type) {
                 case TypedValue.TYPE_STRING: {

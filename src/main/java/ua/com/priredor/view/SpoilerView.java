@@ -33,10 +33,10 @@ public class SpoilerView extends CoordinatorLayout {
     public SpoilerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpoilerView);
-        mText = typedArray.getString(3);
-        mIsOpened = typedArray.getBoolean(0, false);
-        mLayoutOpened = typedArray.getResourceId(2, R.drawable.spoiler_background_open);
-        mLayoutClosed = typedArray.getResourceId(1, R.drawable.spoiler_background_default);
+        mText = typedArray.getString(R.styleable.SpoilerView_spoilerText);
+        mIsOpened = typedArray.getBoolean(R.styleable.SpoilerView_spoilerOpened, false);
+        mLayoutOpened = typedArray.getResourceId(R.styleable.SpoilerView_spoilerLayoutOpened, R.drawable.spoiler_background_open);
+        mLayoutClosed = typedArray.getResourceId(R.styleable.SpoilerView_spoilerLayoutClosed, R.drawable.spoiler_background_default);
         typedArray.recycle();
 
         // The children must exist before onFinishInflate and the setters run, since those use

@@ -43,18 +43,18 @@ public class TileButton extends FrameLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.TileButton, defStyle, 0);
 
-        int layout = a.getResourceId(2, -1);
+        int layout = a.getResourceId(R.styleable.TileButton_tileLayout, -1);
         // -1 is the "no layout" default, so only a supplied resource id is inflated.
         if (layout >= 0) {
             // a layout resource given through the attributes is inflated into the button
             LayoutInflater.from(getContext()).inflate(layout, this, true);
         }
 
-        mDrawable = a.getDrawable(1);
-        mText = a.getString(0);
+        mDrawable = a.getDrawable(R.styleable.TileButton_tileImage);
+        mText = a.getString(R.styleable.TileButton_tileText);
         // getColor returns an int that is boxed here, so the field is never null, and when the
         // attribute is absent the default of -1 is still applied as the mask color.
-        mSelectionColor = a.getColor(3, -1);
+        mSelectionColor = a.getColor(R.styleable.TileButton_tileSelectionColor, -1);
 
         // cleanup
         a.recycle();

@@ -106,8 +106,8 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
 
             // With no attribute the TypedValue keeps its default type, which matches neither case,
             // so title stays null.
-            if (styledAttributes.hasValue(0)) {
-                styledAttributes.getValue(0, titleTV);
+            if (styledAttributes.hasValue(R.styleable.TextInputCalendar_inputCalendarTitle)) {
+                styledAttributes.getValue(R.styleable.TextInputCalendar_inputCalendarTitle, titleTV);
             }
 
             switch (titleTV.type) {

@@ -69,8 +69,8 @@ public class TextInputSpinner extends LinearLayout {
             TypedValue titleTV = new TypedValue();
 
             // Index 0 is the first attribute declared in the TextInputSpinner styleable.
-            if (styledAttributes.hasValue(0)) {
-                styledAttributes.getValue(0, titleTV);
+            if (styledAttributes.hasValue(R.styleable.TextInputSpinner_inputSpinnerTitle)) {
+                styledAttributes.getValue(R.styleable.TextInputSpinner_inputSpinnerTitle, titleTV);
             }
 
             switch (titleTV.type) {

@@ -119,9 +119,9 @@ public class TextInputView extends LinearLayout {
 
             // Index 1 is the title and index 0 the placeholder, following the order of the
             // TextInputView styleable.
-            if (styledAttributes.hasValue(1)) {
+            if (styledAttributes.hasValue(R.styleable.TextInputView_inputViewTitle)) {
 
-                styledAttributes.getValue(1, titleTV);
+                styledAttributes.getValue(R.styleable.TextInputView_inputViewTitle, titleTV);
 
                 switch (titleTV.type) {
                     case TypedValue.TYPE_STRING:
@@ -133,9 +133,9 @@ public class TextInputView extends LinearLayout {
                 }
             }
 
-            if (styledAttributes.hasValue(0)) {
+            if (styledAttributes.hasValue(R.styleable.TextInputView_inputViewPlaceholder)) {
 
-                styledAttributes.getValue(0, placeholderTV);
+                styledAttributes.getValue(R.styleable.TextInputView_inputViewPlaceholder, placeholderTV);
 
                 switch (placeholderTV.type) {
                     case TypedValue.TYPE_STRING:
@@ -147,8 +147,8 @@ public class TextInputView extends LinearLayout {
                 }
             }
 
-            if (styledAttributes.hasValue(2)) {
-                inputType = ViewInputType.fromValue(styledAttributes.getInt(2, 0));
+            if (styledAttributes.hasValue(R.styleable.TextInputView_inputViewType)) {
+                inputType = ViewInputType.fromValue(styledAttributes.getInt(R.styleable.TextInputView_inputViewType, 0));
             }
 
         } catch (Exception exx) {

@@ -199,22 +199,22 @@ public class TextInputWithImage extends ViewGroup {
     private void processGettingImageResourceFromAttributes(TypedArray styledAttributes, TypedValue typedValue) throws RuntimeException {
         // Attribute indices 0 to 3 follow the order of the TextInputWithImage styleable: image,
         // hint, input type, placeholder.
-        if (!styledAttributes.hasValue(0)) return;
-        styledAttributes.getValue(0, typedValue);
+        if (!styledAttributes.hasValue(R.styleable.TextInputWithImage_inputImage)) return;
+        styledAttributes.getValue(R.styleable.TextInputWithImage_inputImage, typedValue);
         imageResource = typedValue.resourceId;
     }
 
     private void processGettingInputTypeFromAttributes(TypedArray styledAttributes) throws RuntimeException {
-        if (!styledAttributes.hasValue(2)) return;
+        if (!styledAttributes.hasValue(R.styleable.TextInputWithImage_inputTypeFlags)) return;
         // The attribute value is read as a bit mask and applied to the edit text at once, before
         // setUp runs.
-        int inputTypeInt = styledAttributes.getInt(2, InputType.TEXT.flag);
+        int inputTypeInt = styledAttributes.getInt(R.styleable.TextInputWithImage_inputTypeFlags, InputType.TEXT.flag);
         setInputType(inputTypeInt);
     }
 
     private void processGettingHintFromAttributes(TypedArray styledAttributes, TypedValue typedValue) throws RuntimeException {
-        if (!styledAttributes.hasValue(1)) return;
-        styledAttributes.getValue(1, typedValue);
+        if (!styledAttributes.hasValue(R.styleable.TextInputWithImage_inputHint)) return;
+        styledAttributes.getValue(R.styleable.TextInputWithImage_inputHint, typedValue);
         // Only literal strings and string references are used; any other value type leaves the
         // current hint unchanged.
         switch (typedValue.type) {
@@ -230,8 +230,8 @@ public class TextInputWithImage extends ViewGroup {
     }
 
     private void processGettingPlaceholderFromAttributes(TypedArray styledAttributes, TypedValue typedValue) throws RuntimeException {
-        if (!styledAttributes.hasValue(3)) return;
-        styledAttributes.getValue(3, typedValue);
+        if (!styledAttributes.hasValue(R.styleable.TextInputWithImage_inputPlaceholder)) return;
+        styledAttributes.getValue(R.styleable.TextInputWithImage_inputPlaceholder, typedValue);
         switch (typedValue.type) {
             case TypedValue.TYPE_STRING:
                 placeHolder = typedValue.string.toString();
