@@ -87,9 +87,9 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
     private void initialize() {
 
         View v = View.inflate(getContext(), R.layout.view_input_calendar_view, this);
-        titleView = (TextView) v.findViewById(R.id.title_text_view);
-        dataView = (TextView) v.findViewById(R.id.calendar);
-        calendarContainer = (RelativeLayout) v.findViewById(R.id.calendar_container);
+        titleView = v.findViewById(R.id.title_text_view);
+        dataView = v.findViewById(R.id.calendar);
+        calendarContainer = v.findViewById(R.id.calendar_container);
         applyTitle();
 
         calendarContainer.setOnClickListener(this);

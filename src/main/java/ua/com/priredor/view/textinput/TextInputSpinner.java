@@ -53,8 +53,8 @@ public class TextInputSpinner extends LinearLayout {
 
         View v = View.inflate(getContext(), R.layout.view_input_spinner_view, this);
 
-        titleView = (TextView) v.findViewById(R.id.title_text_view);
-        spinner = (Spinner) v.findViewById(R.id.spinner);
+        titleView = v.findViewById(R.id.title_text_view);
+        spinner = v.findViewById(R.id.spinner);
 
         applyTitle();
     }

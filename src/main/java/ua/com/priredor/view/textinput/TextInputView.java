@@ -97,8 +97,8 @@ public class TextInputView extends LinearLayout {
 
         View v = View.inflate(getContext(), R.layout.view_input_view_text, this);
 
-        titleView = (TextView) v.findViewById(R.id.title_text_view);
-        contentView = (EditText) v.findViewById(R.id.edit_text);
+        titleView = v.findViewById(R.id.title_text_view);
+        contentView = v.findViewById(R.id.edit_text);
 
         contentView.addTextChangedListener(mTextWatcher);
 
