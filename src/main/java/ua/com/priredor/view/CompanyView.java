@@ -97,7 +97,7 @@ public class CompanyView extends LinearLayout {
             }
 
             if(mCompanyListener!=null)
-                mCompanyListener.сlick();
+                mCompanyListener.click();
         });
         // A tap on layout_graph or on the image calls cbotGraphClick and then the general
         // listener.
@@ -108,7 +108,7 @@ public class CompanyView extends LinearLayout {
                 }
 
                 if(mCompanyListener!=null)
-                    mCompanyListener.сlick();
+                    mCompanyListener.click();
         });
 
         mGraphImage.setOnClickListener((v) -> {
@@ -118,7 +118,7 @@ public class CompanyView extends LinearLayout {
             }
 
             if(mCompanyListener!=null)
-                mCompanyListener.сlick();
+                mCompanyListener.click();
         });
     }
 
@@ -202,11 +202,7 @@ public class CompanyView extends LinearLayout {
     }
 
     public interface OnCompanyListener {
-        /**
-         * The first letter of сlick is not the Latin c, so implementations must match the name
-         * exactly.
-         */
-        void сlick();
+        void click();
     }
 
     public interface OnCompanyGraphListener {
