@@ -140,7 +140,7 @@ public class CompanyView extends LinearLayout {
         else if (context.getString(R.string.font_manrope_bold).equals(fontAttrValue)){
             customFont = Typeface.createFromAsset(context.getAssets(), "fonts/Manrope-Bold.ttf");
         }
-        return customFont!=null ? customFont : null;
+        return customFont;
     }
 
     public void setTitle(String title) {
