@@ -2,6 +2,7 @@ package ua.com.priredor.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Checkable;
@@ -34,24 +35,24 @@ public class CheckableButton extends AppCompatButton implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean b) {
-        setSelected(b);
+    public void setChecked(boolean checked) {
+        setSelected(checked);
 
         // setCompoundDrawableTintList exists only from API 23. Below that, the colours stay as
         // they were.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isChecked()) {
-                setTextColor(0xffffffff);
-                setCompoundDrawableTintList(ColorStateList.valueOf(0xffffffff));
+                setTextColor(Color.WHITE);
+                setCompoundDrawableTintList(ColorStateList.valueOf(Color.WHITE));
             } else {
-                setTextColor(0xff000000);
+                setTextColor(Color.BLACK);
                 setCompoundDrawableTintList(null);
             }
         }
 
         // Fires on every call, even when the state does not change.
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, b);
+            onCheckedChangeListener.onCheckedChanged(this, checked);
         }
     }
 
@@ -78,7 +79,7 @@ public class CheckableButton extends AppCompatButton implements Checkable {
     }
 
     public interface OnCheckedChangeListener {
-        void onCheckedChanged(CheckableButton prdctButton, boolean b);
+        void onCheckedChanged(CheckableButton button, boolean checked);
     }
 
 }
