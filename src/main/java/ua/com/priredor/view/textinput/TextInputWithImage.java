@@ -38,12 +38,12 @@ public class TextInputWithImage extends ViewGroup {
 
     private final TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Any edit clears the error state and restores the normal background.
             setError(null);
             if (onTextChangedListener != null) {
@@ -208,8 +208,7 @@ public class TextInputWithImage extends ViewGroup {
         if (!styledAttributes.hasValue(R.styleable.TextInputWithImage_inputTypeFlags)) return;
         // The attribute value is read as a bit mask and applied to the edit text at once, before
         // setUp runs.
-        int inputTypeInt = styledAttributes.getInt(R.styleable.TextInputWithImage_inputTypeFlags, InputType.TEXT.flag);
-        setInputType(inputTypeInt);
+        setInputType(styledAttributes.getInt(R.styleable.TextInputWithImage_inputTypeFlags, InputType.TEXT.flag));
     }
 
     private void processGettingHintFromAttributes(TypedArray styledAttributes, TypedValue typedValue) throws RuntimeException {
