@@ -29,9 +29,10 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
     public interface OnDateChooseCallback {
 
         /**
-         * d is in seconds (milliseconds divided by 1000); date is the text shown in the field.
+         * seconds is the chosen time in seconds (milliseconds divided by 1000); date is the text
+         * shown in the field.
          */
-        void onDateChosen(long d, String date);
+        void onDateChosen(long seconds, String date);
 
     }
 
