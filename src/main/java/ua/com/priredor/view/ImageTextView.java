@@ -83,7 +83,7 @@ public class ImageTextView extends AppCompatTextView {
 
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             canvas.save();
             int transY = 0;
 
@@ -91,10 +91,10 @@ public class ImageTextView extends AppCompatTextView {
             int fontHeight = fmPaint.descent - fmPaint.ascent;
             // Shifts the image so its centre lines up with the centre of the font's
             // ascent-to-descent box.
-            transY = y + fmPaint.descent - fontHeight / 2 - (b.getBounds().bottom - b.getBounds().top) / 2;
+            transY = y + fmPaint.descent - fontHeight / 2 - (drawable.getBounds().bottom - drawable.getBounds().top) / 2;
 
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }
