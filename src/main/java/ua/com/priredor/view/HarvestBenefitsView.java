@@ -35,7 +35,7 @@ public class HarvestBenefitsView extends View {
     /**
      * Not final: calculateSuggestedHeight only ever widens it to this chart's widest label.
      */
-    private int CELL_WIDTH = Utils.dpToPx(80);
+    private int cellWidth = Utils.dpToPx(80);
 
     private final OverScroller scroller = new OverScroller(getContext(), new FastOutLinearInInterpolator());
     private final Paint linePaint = new Paint();
@@ -173,7 +173,7 @@ public class HarvestBenefitsView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Content width comes from item count and CELL_WIDTH, which calculateSuggestedHeight may
+        // Content width comes from item count and cellWidth, which calculateSuggestedHeight may
         // widen, so the height is measured first.
         mHeight = measureDimension(calculateSuggestedHeight(), heightMeasureSpec);
 
@@ -220,7 +220,7 @@ public class HarvestBenefitsView extends View {
 
     /**
      * Also records the tallest label heights that drawData uses for baselines, and widens
-     * CELL_WIDTH to fit the widest label.
+     * cellWidth to fit the widest label.
      */
     private int calculateSuggestedHeight() {
         List<String> bonusTexts = new ArrayList<>();
@@ -233,8 +233,8 @@ public class HarvestBenefitsView extends View {
         maxMonthTextHeight = getTextMaxHeight(monthsTexts, monthTextPaint);
         int maxValueCellWidth = getTextMaxWidthSize(bonusTexts, bonusTextPaint);
         int maxMonthCellWidth = getTextMaxWidthSize(monthsTexts, monthTextPaint);
-        if (CELL_WIDTH < maxValueCellWidth) CELL_WIDTH = maxValueCellWidth;
-        if (CELL_WIDTH < maxMonthCellWidth) CELL_WIDTH = maxMonthCellWidth;
+        if (cellWidth < maxValueCellWidth) cellWidth = maxValueCellWidth;
+        if (cellWidth < maxMonthCellWidth) cellWidth = maxMonthCellWidth;
         // Vertical stack: bonus text, small gap, circle diameter, gap, month text, plus padding.
         return getPaddingTop() + maxBonusTextHeight +
                 MARGIN_BOTTOM_BONUS_TEXT + LINE_CIRCLE_RADIUS * 2 + MARGIN_TOP_BONUS_TEXT + maxMonthTextHeight + getPaddingBottom();
@@ -244,7 +244,7 @@ public class HarvestBenefitsView extends View {
         int startPadding = getPaddingLeft();
         // One circle plus a cell per item, then one closing circle; an empty list still leaves
         // room for a single circle.
-        int usefulElementsWidth = chartData.size() * (LINE_CIRCLE_RADIUS * 2 + CELL_WIDTH) + LINE_CIRCLE_RADIUS * 2;
+        int usefulElementsWidth = chartData.size() * (LINE_CIRCLE_RADIUS * 2 + cellWidth) + LINE_CIRCLE_RADIUS * 2;
         int endPadding = getPaddingRight();
         return startPadding + usefulElementsWidth + endPadding;
     }
@@ -254,7 +254,7 @@ public class HarvestBenefitsView extends View {
         // shortens it.
         canvas.drawLine(startX + LINE_CIRCLE_RADIUS,
                 startY + LINE_CIRCLE_RADIUS,
-                (LINE_CIRCLE_RADIUS * 2 + CELL_WIDTH) * count + LINE_CIRCLE_RADIUS * 2,
+                (LINE_CIRCLE_RADIUS * 2 + cellWidth) * count + LINE_CIRCLE_RADIUS * 2,
                 startY + LINE_CIRCLE_RADIUS, linePaint);
     }
 
@@ -264,7 +264,7 @@ public class HarvestBenefitsView extends View {
             // The circle centres are at multiples of the cell step, so the first one sits on
             // startX.
             canvas.drawCircle(localStartX, startY + LINE_CIRCLE_RADIUS, LINE_CIRCLE_RADIUS, circlePaint);
-            localStartX += (LINE_CIRCLE_RADIUS * 2 + CELL_WIDTH);
+            localStartX += (LINE_CIRCLE_RADIUS * 2 + cellWidth);
         }
     }
 
@@ -278,7 +278,7 @@ public class HarvestBenefitsView extends View {
             int bonusTextCoordinateY = startY + maxBonusTextHeight + LINE_CIRCLE_RADIUS * 2 + MARGIN_TOP_BONUS_TEXT;
             canvas.drawText(bonusText, startX + startBonusTextDrawPlace, startY + maxBonusTextHeight, bonusTextPaint);
             canvas.drawText(monthText, startX + startMonthTextDrawPlace, bonusTextCoordinateY + maxMonthTextHeight, monthTextPaint);
-            startX += (CELL_WIDTH + LINE_CIRCLE_RADIUS * 2);
+            startX += (cellWidth + LINE_CIRCLE_RADIUS * 2);
         }
     }
 
@@ -288,7 +288,7 @@ public class HarvestBenefitsView extends View {
 
     private int calculateStartTextPosition(String text, Paint paint) {
         float textWidth = paint.measureText(text);
-        int interspaceWidth = (LINE_CIRCLE_RADIUS * 2 + CELL_WIDTH);
+        int interspaceWidth = (LINE_CIRCLE_RADIUS * 2 + cellWidth);
         // Centres the text in a circle-plus-cell step; text wider than the step gives a negative
         // offset.
         return (int) (interspaceWidth - textWidth) / 2;
