@@ -306,9 +306,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         this.titleView.setText(title);
     }
 
-    public void setText(int strId) {
-        // This sets the title label, not the date text, even though the name matches
-        // setText(String).
+    public void setTitle(int strId) {
         this.titleView.setText(strId);
     }
 

@@ -203,8 +203,8 @@ public class AgroZzrCalculatorFragment extends Fragment {
 
         tarContainer.setVisibility(View.GONE);
         elevatorHint.setVisibility(View.GONE);
-        moneyInputCalendar.setText(R.string.agro_far_money_input_text);
-        paybackInputCalendar.setText(R.string.agro_far_payback_input_text);
+        moneyInputCalendar.setTitle(R.string.agro_far_money_input_text);
+        paybackInputCalendar.setTitle(R.string.agro_far_payback_input_text);
         placeContainerLabel.setText(R.string.agro_far_place_container_text);
     }
 
@@ -215,8 +215,8 @@ public class AgroZzrCalculatorFragment extends Fragment {
 
         tarContainer.setVisibility(View.VISIBLE);
         elevatorHint.setVisibility(View.VISIBLE);
-        moneyInputCalendar.setText(R.string.agro_tar_money_input_text);
-        paybackInputCalendar.setText(R.string.agro_tar_payback_input_text);
+        moneyInputCalendar.setTitle(R.string.agro_tar_money_input_text);
+        paybackInputCalendar.setTitle(R.string.agro_tar_payback_input_text);
         placeContainerLabel.setText(R.string.agro_tar_place_container_text);
     }
 
