@@ -44,7 +44,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
     private TextView titleView;
-    private TextView dataView;
+    private TextView dateView;
     private RelativeLayout calendarContainer;
 
     private OnDateChooseCallback onDateChooseCallback = null;
@@ -89,7 +89,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
 
         View v = View.inflate(getContext(), R.layout.view_input_calendar_view, this);
         titleView = v.findViewById(R.id.title_text_view);
-        dataView = v.findViewById(R.id.calendar);
+        dateView = v.findViewById(R.id.calendar);
         calendarContainer = v.findViewById(R.id.calendar_container);
         applyTitle();
 
@@ -146,7 +146,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
 
         // Assumes initialize has run; every constructor guarantees that.
         titleView.setEnabled(enabled);
-        dataView.setEnabled(enabled);
+        dateView.setEnabled(enabled);
     }
 
 
@@ -160,11 +160,11 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
     public void setError(String error) {
         if (!TextUtils.isEmpty(error)) {
             // An empty or null message clears the error state and restores the normal background.
-            dataView.setBackgroundResource(R.drawable.background_input_view_error);
+            dateView.setBackgroundResource(R.drawable.background_input_view_error);
         } else {
-            dataView.setBackgroundResource(R.drawable.background_input_view_enabled);
+            dateView.setBackgroundResource(R.drawable.background_input_view_enabled);
         }
-        dataView.setError(error);
+        dateView.setError(error);
     }
 
     public long getMaxDate() {
@@ -233,9 +233,9 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         setError(null);
 
         // DatePicker months are zero-based, so March (2) is shown as "3".
-        String data = day + "/" + (month + 1) + "/" + year;
+        String date = day + "/" + (month + 1) + "/" + year;
 
-        dataView.setText(data);
+        dateView.setText(date);
 
         // Starts from the current time, so the stored value keeps the hour, minute and second at
         // which the date was picked, not midnight.
@@ -252,7 +252,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         time = myCalendar.getTimeInMillis();
 
         if (this.onDateChooseCallback != null) {
-            onDateChooseCallback.onDateChosen(time / 1000, data);
+            onDateChooseCallback.onDateChosen(time / 1000, date);
         }
 
     }
@@ -271,8 +271,8 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         this.onDateChooseCallback = onDateChooseCallback;
     }
 
-    public void setText(String data) {
-        dataView.setText(data);
+    public void setText(String date) {
+        dateView.setText(date);
     }
 
     /**
@@ -285,7 +285,7 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         String item = "";
         try {
             item = simpleDateFormat.format(new Date(time));
-            dataView.setText(item);
+            dateView.setText(item);
 
         } catch (Exception exx) {
             exx.printStackTrace();
@@ -318,6 +318,6 @@ public class TextInputCalendar extends LinearLayout implements View.OnClickListe
         maxDate = 0;
         minDate = 0;
 
-        dataView.setText("");
+        dateView.setText("");
     }
 }
