@@ -69,8 +69,8 @@ public class TextInputWithImage extends ViewGroup {
                     // The format's grouping separator is dropped, then commas become dots and
                     // spaces are dropped so grouped or comma-decimal input parses, e.g. "1 234,5"
                     // becomes 1234.5 before it is formatted again.
-                    double p = Double.parseDouble(typed.replace(",", ".").replace(" ", ""));
-                    String formatted = decimalFormat.format(p);
+                    double value = Double.parseDouble(typed.replace(",", ".").replace(" ", ""));
+                    String formatted = decimalFormat.format(value);
                     editText.setText(formatted);
                     // Replacing the text would otherwise move the cursor, so it is put back at the
                     // end of the formatted string.
