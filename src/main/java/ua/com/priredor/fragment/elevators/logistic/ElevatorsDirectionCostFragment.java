@@ -82,7 +82,7 @@ public class ElevatorsDirectionCostFragment extends Fragment {
                 // Float.valueOf throws on empty or non-numeric text; the catch below swallows
                 // that, so a bad entry makes the button do nothing.
                 final float quantity = Float.valueOf(etQuantity.getText().toString());
-                final float logistic_cost = Float.valueOf(etCost.getText().toString());
+                final float logisticCost = Float.valueOf(etCost.getText().toString());
 
                 // The two type strings are passed on as they stand; any radio button other than
                 // type 1 maps to "elev_single".
@@ -95,8 +95,8 @@ public class ElevatorsDirectionCostFragment extends Fragment {
                 }
 
                 // A zero in either field is treated as not filled in and nothing is forwarded.
-                if (quantity != 0 && logistic_cost != 0) {
-                    ((ElevatorsContainerFragment) getParentFragment()).setGoodsParams(quantity, logistic_cost, type);
+                if (quantity != 0 && logisticCost != 0) {
+                    ((ElevatorsContainerFragment) getParentFragment()).setGoodsParams(quantity, logisticCost, type);
                 }
             } catch (Exception ignored) { };
         });

@@ -70,15 +70,15 @@ public class ElevatorsDirectionDetailsFragment extends Fragment {
             title.setText(R.string.elevators_logistic_details);
         } catch (Exception ignored) {}
 
-        EditText etElevatorPrice = view.findViewById(R.id.et_price_in);
-        EditText etLogisticPrice = view.findViewById(R.id.et_price_out);
-        EditText etLogisticTarif = view.findViewById(R.id.et_tarif);
-        EditText etLoadingPrice = view.findViewById(R.id.et_additional);
+        EditText etPriceIn = view.findViewById(R.id.et_price_in);
+        EditText etPriceOut = view.findViewById(R.id.et_price_out);
+        EditText etElevatorTarif = view.findViewById(R.id.et_tarif);
+        EditText etAdditional = view.findViewById(R.id.et_additional);
 
-        etElevatorPrice.setOnKeyListener(keyListener);
-        etLogisticPrice.setOnKeyListener(keyListener);
-        etLogisticTarif.setOnKeyListener(keyListener);
-        etLoadingPrice.setOnKeyListener(keyListener);
+        etPriceIn.setOnKeyListener(keyListener);
+        etPriceOut.setOnKeyListener(keyListener);
+        etElevatorTarif.setOnKeyListener(keyListener);
+        etAdditional.setOnKeyListener(keyListener);
 
         final View btnCalculate = view.findViewById(R.id.button_elevators_logistic_details_calculate);
         btnCalculate.setOnClickListener(v -> {
@@ -93,12 +93,12 @@ public class ElevatorsDirectionDetailsFragment extends Fragment {
 
                 // The two prices must parse as numbers; an empty or malformed value throws and the
                 // click is silently dropped.
-                final float priceIn = Float.valueOf(etElevatorPrice.getText().toString());
-                final float priceOut = Float.valueOf(etLogisticPrice.getText().toString());
+                final float priceIn = Float.valueOf(etPriceIn.getText().toString());
+                final float priceOut = Float.valueOf(etPriceOut.getText().toString());
                 // Tariff and loading stay as raw strings so they may be left empty; the result
                 // screen turns empty into zero.
-                final String elevatorTarif = etLogisticTarif.getText().toString();
-                final String loading = etLoadingPrice.getText().toString();
+                final String elevatorTarif = etElevatorTarif.getText().toString();
+                final String additional = etAdditional.getText().toString();
 
                 // Only non-zero buy and sell prices advance to the result screen.
                 if (priceIn != 0 && priceOut != 0) {
@@ -111,7 +111,7 @@ public class ElevatorsDirectionDetailsFragment extends Fragment {
                                     priceIn,
                                     priceOut,
                                     elevatorTarif,
-                                    loading
+                                    additional
                             ));
                 }
             } catch (Exception ignored) { };

@@ -49,7 +49,7 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
             Float priceIn,
             Float priceOut,
             String elevatorTarif,
-            String loading
+            String additional
     ) {
         final ElevatorsDirectionDetailsResultFragment fragment = new ElevatorsDirectionDetailsResultFragment();
         final Bundle args = new Bundle();
@@ -61,7 +61,7 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
         args.putFloat(KEY_PRICE_IN, priceIn);
         args.putFloat(KEY_PRICE_OUT, priceOut);
         args.putString(KEY_TARIF, elevatorTarif);
-        args.putString(KEY_ADDITIONAL, loading);
+        args.putString(KEY_ADDITIONAL, additional);
         fragment.setArguments(args);
 
         return fragment;
@@ -85,12 +85,12 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
         TextView tvQuantity = view.findViewById(R.id.tv_logistic_details_count);
         TextView tvLogisticPrice = view.findViewById(R.id.tv_logistic_details_tarif);
         TextView tvDistance = view.findViewById(R.id.tv_logistic_details_distance);
-        TextView tvMarketPrice = view.findViewById(R.id.tv_logistic_details_price);
-        TextView tvElevatorPrice = view.findViewById(R.id.tv_logistic_details_price_in);
-        TextView tvLogisticPrice2 = view.findViewById(R.id.tv_logistic_details_out);
-        TextView tvElevatorPriceDown = view.findViewById(R.id.tv_logistic_details_tarif_elev);
-        TextView tvLoading = view.findViewById(R.id.tv_logistic_details_additional);
-        TextView tvLoading2 = view.findViewById(R.id.tv_logistic_details_additional_transportation);
+        TextView tvCost = view.findViewById(R.id.tv_logistic_details_price);
+        TextView tvPriceIn = view.findViewById(R.id.tv_logistic_details_price_in);
+        TextView tvPriceOut = view.findViewById(R.id.tv_logistic_details_out);
+        TextView tvElevatorTarif = view.findViewById(R.id.tv_logistic_details_tarif_elev);
+        TextView tvAdditional = view.findViewById(R.id.tv_logistic_details_additional);
+        TextView tvLoading = view.findViewById(R.id.tv_logistic_details_additional_transportation);
         TextView tvElevatorHandling = view.findViewById(R.id.tv_logistic_details_entry_price);
         TextView tvLogistic = view.findViewById(R.id.tv_logistic_details_transportation);
         TextView tvLogisticTotal = view.findViewById(R.id.tv_logistic_details_total);
@@ -113,7 +113,7 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
         final float distance = getArguments().getFloat(KEY_DISTANCE);
         final float cost = getArguments().getFloat(KEY_COST);
         final float quantity = getArguments().getFloat(KEY_QUANTITY);
-        final float tLog = getArguments().getFloat(KEY_TARIF_LOG);
+        final float tariffLog = getArguments().getFloat(KEY_TARIF_LOG);
         final float priceIn = getArguments().getFloat(KEY_PRICE_IN);
         final float priceOut = getArguments().getFloat(KEY_PRICE_OUT);
         // The "0" default only applies when the key is missing; an empty string is handled by the
@@ -122,14 +122,14 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
         final String additional = getArguments().getString(KEY_ADDITIONAL , "0");
 
         final float elevatorTarif = tarif.isEmpty() ? 0 : Float.parseFloat(tarif);
-        final float additionalLöäding = additional.isEmpty() ? 0 : Float.parseFloat(additional);
+        final float additionalCost = additional.isEmpty() ? 0 : Float.parseFloat(additional);
 
         // Loading loss is 0.2% of quantity at the sell price, matching the hint text; e.g. 100 ×
         // 5000 × 0.002 = 1000.
         final float loading = 0.002f * quantity * priceOut;
         final float elevatorHandling = elevatorTarif * quantity;
         final float logisticCost = cost * quantity;
-        final float logisticOverall = elevatorHandling + additionalLöäding + loading + logisticCost;
+        final float logisticOverall = elevatorHandling + additionalCost + loading + logisticCost;
         // Total logistics is spread back per unit; e.g. priceIn 4500, overall 20000, quantity 100
         // gives 4700. Quantity was checked non-zero two steps back, but a zero here would yield
         // Infinity or NaN.
@@ -138,14 +138,14 @@ public class ElevatorsDirectionDetailsResultFragment extends Fragment {
         final float effect = priceOut - priceOnElevator;
 
         tvQuantity.setText(format(quantity));
-        tvLogisticPrice.setText(format(tLog));
+        tvLogisticPrice.setText(format(tariffLog));
         tvDistance.setText(format(distance));
-        tvMarketPrice.setText(format(cost));
-        tvElevatorPrice.setText(format(priceIn));
-        tvLogisticPrice2.setText(format(priceOut));
-        tvElevatorPriceDown.setText(format(elevatorTarif));
-        tvLoading.setText(format(additionalLöäding));
-        tvLoading2.setText(format(loading));
+        tvCost.setText(format(cost));
+        tvPriceIn.setText(format(priceIn));
+        tvPriceOut.setText(format(priceOut));
+        tvElevatorTarif.setText(format(elevatorTarif));
+        tvAdditional.setText(format(additionalCost));
+        tvLoading.setText(format(loading));
         tvElevatorHandling.setText(format(elevatorHandling));
         tvLogistic.setText(format(logisticCost));
         tvLogisticTotal.setText(format(logisticOverall) + "грн");
