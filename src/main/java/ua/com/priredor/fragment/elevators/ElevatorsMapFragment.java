@@ -166,13 +166,13 @@ public class ElevatorsMapFragment extends Fragment {
                 // and hides the card. Markers are compared by identity, so the clicked item must
                 // be the same instance that was stored.
                 if (item == mElevatorInfo) {
-                    mElevatorsMarkerRender.setmIconDefault(mElevatorsMarkerRender.getMarker(item));
+                    mElevatorsMarkerRender.setDefaultIcon(mElevatorsMarkerRender.getMarker(item));
                     showElevatorCard(view, false, null);
                 } else {
                     if (mElevatorInfo != null) {
-                        mElevatorsMarkerRender.setmIconDefault(mElevatorsMarkerRender.getMarker(mElevatorInfo));
+                        mElevatorsMarkerRender.setDefaultIcon(mElevatorsMarkerRender.getMarker(mElevatorInfo));
                     }
-                    mElevatorsMarkerRender.setmIconSelected(mElevatorsMarkerRender.getMarker(item));
+                    mElevatorsMarkerRender.setSelectedIcon(mElevatorsMarkerRender.getMarker(item));
                     showElevatorCard(view, true, item);
 
                 }
@@ -233,13 +233,13 @@ public class ElevatorsMapFragment extends Fragment {
     }
 
     /**
-     * type true with a non-null item fills and shows the card. Any other combination hides it and
+     * show true with a non-null item fills and shows the card. Any other combination hides it and
      * clears mElevatorInfo.
      */
-    private void showElevatorCard(View view, Boolean type, ElevatorWithDirection elevatorWithDirection) {
+    private void showElevatorCard(View view, Boolean show, ElevatorWithDirection elevatorWithDirection) {
         mElevatorInfo = elevatorWithDirection;
 
-        if (type && elevatorWithDirection != null) {
+        if (show && elevatorWithDirection != null) {
 
             mElevatorCard.setVisibility(View.VISIBLE);
 
@@ -256,15 +256,15 @@ public class ElevatorsMapFragment extends Fragment {
 
             ((TextView) view.findViewById(R.id.text_view_elevators_item_type)).setText(elevatorsItemType);
 
-            final TextView mElevatorsItemDistance = view.findViewById(R.id.text_view_elevators_item_distance);
-            final TextView mElevatorsItemPrice = view.findViewById(R.id.text_view_elevators_item_cost);
+            final TextView distanceView = view.findViewById(R.id.text_view_elevators_item_distance);
+            final TextView priceView = view.findViewById(R.id.text_view_elevators_item_cost);
 
             if (isDirectionMode()) {
                 view.findViewById(R.id.ll_elevators_item_logistic).setVisibility(View.VISIBLE);
 
                 SpannableString elevatorsItemDistance = new SpannableString(getContext().getString(R.string.elevators_item_distance, elevatorWithDirection.getDistance() / 1000));
                 elevatorsItemDistance.setSpan(new ForegroundColorSpan(Color.BLACK), elevatorsItemDistance.toString().indexOf(":"), elevatorsItemDistance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mElevatorsItemDistance.setText(elevatorsItemDistance);
+                distanceView.setText(elevatorsItemDistance);
 
                 // Distance is in metres, so it is converted to km and multiplied by per-unit cost
                 // and quantity, then truncated. Example: 12500 m, cost 2.0, quantity 10 gives
@@ -275,7 +275,7 @@ public class ElevatorsMapFragment extends Fragment {
                 // grouping and a comma for decimals.
                 SpannableString elevatorsItemPrice = new SpannableString(getContext().getString(R.string.elevators_item_cost, df.format(finalCost).replaceAll(",", " ").replaceAll("\\.",",")));
                 elevatorsItemPrice.setSpan(new ForegroundColorSpan(Color.BLACK), elevatorsItemPrice.toString().indexOf(":"), elevatorsItemPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mElevatorsItemPrice.setText(elevatorsItemPrice);
+                priceView.setText(elevatorsItemPrice);
 
 
                 // The listener reads mElevatorInfo at click time, not the item passed to this
@@ -304,7 +304,7 @@ public class ElevatorsMapFragment extends Fragment {
         List<ElevatorWithDirection> elevatorsWithDirection = new ArrayList<>();
 
         // -1 means no elevator was preselected.
-        int size = mSelected == -1 ? 10 : 1;
+        int maxDirections = mSelected == -1 ? 10 : 1;
 
         if (mLat != 0 && mLng != 0 && mQuantity != 0 && mCost != 0) {
             for (Elevator elevator : elevators) {
@@ -330,7 +330,7 @@ public class ElevatorsMapFragment extends Fragment {
             Collections.sort(elevatorsWithDirection, (elevator1, elevator2) -> Float.compare(elevator1.getDistance(), elevator2.getDistance()));
 
             return PrireDorClient
-                    .getDirections(elevatorsWithDirection.subList(0, Math.min(size, elevatorsWithDirection.size())), new LatLng(mLat, mLng))
+                    .getDirections(elevatorsWithDirection.subList(0, Math.min(maxDirections, elevatorsWithDirection.size())), new LatLng(mLat, mLng))
                     .toList();
 
         } else {
@@ -351,18 +351,18 @@ public class ElevatorsMapFragment extends Fragment {
         String filterLocation = ElevatorsContainerFragment.filter.get("area");
         String filterType = ElevatorsContainerFragment.filter.get("type");
 
-        boolean mFilterLocationActive = !(filterLocation == null || filterLocation.equals(getString(R.string.elevators_filter_area)));
-        boolean mFilterTypeActive = !(filterType == null || filterType.equals(getString(R.string.elevators_filter_type_default)));
+        boolean filterLocationActive = !(filterLocation == null || filterLocation.equals(getString(R.string.elevators_filter_area)));
+        boolean filterTypeActive = !(filterType == null || filterType.equals(getString(R.string.elevators_filter_type_default)));
 
         for (ElevatorWithDirection elevator : items) {
 
-            if (mFilterLocationActive || mFilterTypeActive) {
+            if (filterLocationActive || filterTypeActive) {
 
-                if (mFilterLocationActive && mFilterTypeActive) {
+                if (filterLocationActive && filterTypeActive) {
                     if (filterLocation.equals(elevator.getArea().trim()) && filterType.equals(elevator.getElevatorType())) {
                         result.add(elevator);
                     }
-                } else if (mFilterLocationActive && !mFilterTypeActive) {
+                } else if (filterLocationActive && !filterTypeActive) {
                     if (filterLocation.equals(elevator.getArea().trim())) {
                         result.add(elevator);
                     }
@@ -388,13 +388,11 @@ public class ElevatorsMapFragment extends Fragment {
 
         // Returns early on an empty list because LatLngBounds.Builder.build() throws when no
         // points were included. The 40 px padding keeps edge markers off the screen border.
-        LatLngBounds.Builder bld = new LatLngBounds.Builder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (ElevatorWithDirection item : elevatorsWithDirection) {
-            LatLng ll = item.getPosition();
-            bld.include(ll);
+            builder.include(item.getPosition());
         }
-        LatLngBounds bounds = bld.build();
-        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40));
+        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 40));
     }
 
     @SuppressLint("MissingPermission")

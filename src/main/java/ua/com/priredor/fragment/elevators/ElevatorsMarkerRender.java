@@ -46,14 +46,14 @@ public class ElevatorsMarkerRender extends DefaultClusterRenderer<ElevatorWithDi
      * getMarker returns null for items currently hidden inside a cluster, so a null marker is
      * ignored.
      */
-    void setmIconSelected(Marker marker) {
+    void setSelectedIcon(Marker marker) {
 
         if (marker != null) {
             marker.setIcon(mIconSelected);
         }
     }
 
-    void setmIconDefault(Marker marker) {
+    void setDefaultIcon(Marker marker) {
 
         if (marker != null) {
             marker.setIcon(mIconDefault);
