@@ -140,14 +140,14 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
 
         /**
          * Distance is in metres, so it is divided by 1000 for kilometres. The logistics part is
-         * hidden when the distance is missing or either factor is zero. A null sum or price would
+         * hidden when the distance is missing or either factor is zero. A null quantity or price would
          * throw on unboxing.
          */
-        public void setDistance(@NonNull ElevatorWithDirection item, Float sum, Float price) {
-            if (item.getDistance() != null && sum != 0.0f && price != 0.0f) {
+        public void setDistance(@NonNull ElevatorWithDirection item, Float quantity, Float price) {
+            if (item.getDistance() != null && quantity != 0.0f && price != 0.0f) {
                 itemView.findViewById(R.id.ll_elevators_item_logistic).setVisibility(View.VISIBLE);
                 SpannableString distanceText = new SpannableString(
-                        itemView.getContext().getString(R.string.elevators_item_distance, Float.valueOf(item.getDistance() / 1000.0f)));
+                        itemView.getContext().getString(R.string.elevators_item_distance, item.getDistance() / 1000.0f));
                 // Text from the colon to the end is made black; the string resource must contain
                 // ':' or indexOf returns -1 and setSpan throws.
                 distanceText.setSpan(new ForegroundColorSpan(Color.BLACK), distanceText.toString().indexOf(":"), distanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -155,13 +155,13 @@ public class ElevatorsRecyclerAdapter extends RecyclerView.Adapter<ElevatorsRecy
                 // Cost is km × price × quantity, truncated to int. For example, 25000 m, price 2
                 // and quantity 10 gives 25 × 2 × 10 = 500, which formats as "500.00" and displays
                 // as "500,00".
-                int result = (int) ((item.getDistance() / 1000.0f) * price * sum);
+                int result = (int) ((item.getDistance() / 1000.0f) * price * quantity);
                 // Space as thousands separator, comma as decimal separator
-                SpannableString result_cost = new SpannableString(
+                SpannableString costText = new SpannableString(
                         itemView.getContext().getString(R.string.elevators_item_cost,
                                 df.format(result).replaceAll(",", " ").replaceAll("\\.", ",")));
-                result_cost.setSpan(new ForegroundColorSpan(Color.BLACK), result_cost.toString().indexOf(":"), result_cost.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cost.setText(result_cost);
+                costText.setSpan(new ForegroundColorSpan(Color.BLACK), costText.toString().indexOf(":"), costText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cost.setText(costText);
             } else {
                 itemView.findViewById(R.id.ll_elevators_item_logistic).setVisibility(View.GONE);
             }

@@ -104,8 +104,8 @@ public class ElevatorsListFragment extends Fragment {
                 .doOnEvent((elevatorWithDistances, throwable) -> loading.setVisibility(View.GONE))
                 .subscribeWith(new DisposableSingleObserver<List<ElevatorWithDirection>>() {
                     @Override
-                    public void onSuccess(List<ElevatorWithDirection> distance) {
-                        items = filterItems(distance);
+                    public void onSuccess(List<ElevatorWithDirection> elevators) {
+                        items = filterItems(elevators);
                         // When the filter leaves nothing, the recycler is never set up, so any
                         // earlier list stays unchanged.
                         if (!items.isEmpty()) initRecycler(view, items);

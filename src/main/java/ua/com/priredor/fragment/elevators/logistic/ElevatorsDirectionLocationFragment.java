@@ -124,17 +124,17 @@ public class ElevatorsDirectionLocationFragment extends Fragment {
             // getResult throws ApiException when settings are unsatisfied; only
             // RESOLUTION_REQUIRED falls back to the default view, other codes leave the camera
             // where it is.
-            task.addOnCompleteListener(task1 -> {
+            task.addOnCompleteListener(completedTask -> {
                 try {
-                    task1.getResult(ApiException.class);
+                    completedTask.getResult(ApiException.class);
 
-                    mLocationProvider.getLastLocation().addOnCompleteListener(task2 -> {
+                    mLocationProvider.getLastLocation().addOnCompleteListener(location -> {
                         // Last location can be null when no fix is cached, in which case the
                         // default view is used.
-                        if (task2.getResult() != null) {
+                        if (location.getResult() != null) {
                             final LatLng latLng = new LatLng(
-                                    task2.getResult().getLatitude(),
-                                    task2.getResult().getLongitude());
+                                    location.getResult().getLatitude(),
+                                    location.getResult().getLongitude());
 
                             final Circle circle = mGoogleMap.addCircle(new CircleOptions()
                                     .center(latLng)
@@ -177,8 +177,7 @@ public class ElevatorsDirectionLocationFragment extends Fragment {
     public float getZoomLevel(Circle circle) {
         float zoomLevel = 5;
         if (circle != null) {
-            double radius = circle.getRadius();
-            double scale = radius / 500;
+            double scale = circle.getRadius() / 500;
             zoomLevel =(float) (16 - Math.log(scale) / Math.log(2));
         }
         return zoomLevel;
