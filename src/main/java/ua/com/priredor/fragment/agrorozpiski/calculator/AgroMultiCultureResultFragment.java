@@ -558,7 +558,7 @@ public class AgroMultiCultureResultFragment extends Fragment {
             // The file reference is built from the same name used for writing, so both calls must
             // keep the same name.
             File file = FileUtils.getExternalFile(context, fileName);
-            // If the write fails, the file is neither moved nor opened.
+            // If the write fails, the file is neither copied nor opened.
             if (writtenToDisk) {
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
